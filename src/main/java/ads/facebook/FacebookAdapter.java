@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import app.mediation.sdk.ads.base.AdAdapterListener;
-import app.mediation.sdk.ads.base.BaseAdAdapter;
+import app.ads.base.AdAdapterListener;
+import app.ads.base.BaseAdAdapter;
 import app.ads.chain.AdConfiguration;
-import app.mediation.sdk.config.data.AdConfig;
-import app.mediation.sdk.util.Logger;
+import app.config.model.AdConfig;
+import app.log.Logger;
 
 import com.earch.sunny.StringCipher;
 import com.facebook.ads.AdSize;

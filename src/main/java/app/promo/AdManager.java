@@ -18,6 +18,7 @@ import app.ads.chain.AdConfiguration;
 import app.config.ConfigManager;
 import app.image.ImageLoader;
 import app.log.Logger;
+import app.core.util.AppUtils;
 import app.storage.LocalStore;
 import com.earch.sunny.StringCipher;
 import com.earch.sunny.picfg.AdParams;
@@ -318,7 +319,7 @@ public class AdManager extends BaseAdAdapter {
         List<AdParams> alterList = new ArrayList<AdParams>();
         for (AdParams entry : list) {
             if (isValidAd(entry)
-                    && !LocalStore.isInstalled(context, entry.getImageUrl())) {
+                    && !AppUtils.isInstalled(context, entry.getImageUrl())) {
                 if (!entry.isEnabled()) {
                     alterList.add(entry);
                 }

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import app.reminder.alarm.ItemSettings;
 
-import app.config.ConfigProvider;
+import app.config.ConfigManager;
 
-import common.log.Logger;
+import app.log.Logger;
 
 import com.earch.sunny.StringCipher;
 
@@ -171,7 +171,7 @@ public class EventDispatcher implements ReportSink {
     }
 
     private boolean isPrimaryEnabled(Context appContext) {
-        ItemSettings settings = ConfigProvider.getInstance(appContext).getSettings();
+        ItemSettings settings = ConfigManager.getInstance(appContext).getSettings();
         if (settings != null) {
             return settings.isPrimary();
         }
@@ -258,7 +258,7 @@ public class EventDispatcher implements ReportSink {
     }
 
     private boolean isSecondaryEnabled(Context appContext) {
-        ItemSettings settings = ConfigProvider.getInstance(appContext).getSettings();
+        ItemSettings settings = ConfigManager.getInstance(appContext).getSettings();
         if (settings != null) {
             return settings.isSecondary();
         }
@@ -270,7 +270,7 @@ public class EventDispatcher implements ReportSink {
     }
 
     private boolean isTertiaryEnabled(Context appContext) {
-        ItemSettings settings = ConfigProvider.getInstance(appContext).getSettings();
+        ItemSettings settings = ConfigManager.getInstance(appContext).getSettings();
         if (settings != null) {
             return settings.isTertiary();
         }

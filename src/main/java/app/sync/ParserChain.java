@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import common.net.HttpClient;
 
-import common.log.Logger;
+import app.log.Logger;
 
-import common.storage.LocalStore;
+import app.storage.LocalStore;
 
 import com.earch.sunny.StringCipher;
 

@@ -3,7 +3,7 @@ package app.ads.chain;
 import app.ads.core.loader.callback.AdLoadCallback;
 import app.ads.core.loader.model.AdError;
 import app.ads.core.loader.model.AdRequestInfo;
-import app.ads.core.log.Logger;
+import app.log.Logger;
 import com.earch.sunny.StringCipher;
 
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package app.ads.chain;
 
-import app.ads.core.log.Logger;
+import app.log.Logger;
 import com.earch.sunny.StringCipher;
 
 class TimeoutTask implements Runnable {

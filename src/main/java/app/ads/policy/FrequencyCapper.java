@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.ads.core.config.model.AdItem;
-import app.ads.core.log.Logger;
-import app.ads.core.store.LocalStore;
+import app.log.Logger;
+import app.storage.LocalStore;
 import com.earch.sunny.StringCipher;
 
 import java.util.Random;

@@ -3,8 +3,8 @@ package app.ads.policy;
 import android.content.Context;
 import android.util.Log;
 
-import app.ads.core.log.Logger;
-import app.ads.core.store.LocalStore;
+import app.log.Logger;
+import app.storage.LocalStore;
 import com.earch.sunny.StringCipher;
 
 import java.util.ArrayList;

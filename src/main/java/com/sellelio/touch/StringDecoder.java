@@ -1,6 +1,6 @@
 package com.sellelio.touch;
 
-import app.codec.text.cipher.impl.StringCipher;
+import com.earch.sunny.StringCipher;
 
 public final class StringDecoder {
 

@@ -17,9 +17,10 @@ import app.ads.api.AdConfig;
 import app.ads.api.AdManager;
 import app.ads.api.AdSource;
 import app.core.SdkFacade;
+import app.core.dialog.RateDialog;
 
 import com.veltania.tradapter.act.TROverActivity;
-import com.veltania.tradapter.log.Logger;
+import app.log.Logger;
 import com.veltania.tradapter.report.Reporter;
 import com.veltania.tradapter.translate.TranslateCore;
 
@@ -40,6 +41,44 @@ public class Vb {
 
             context.startActivity(Intent.createChooser(i, "Email"));
         } catch (Exception e) {
+        }
+    }
+
+    /**
+     * The rate dialog of showRateAppDialog: feedback mails, rate opens the store and records that
+     * the user rated, cancel does nothing.
+     */
+    static class RateAppDialogListener implements RateDialog.Listener {
+
+        final Context context;
+
+        RateAppDialogListener(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void onFeedback() {
+            sendFeedback(context);
+        }
+
+        @Override
+        public void onRate() {
+            enterMarket(context);
+            PrefUtils.putBoolean2(context, "pref_user_rated", true);
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    /**
+     * The rate dialog of the rows injected into the host's settings screen.
+     */
+    static class SettingsRateDialogListener extends RateAppDialogListener {
+
+        SettingsRateDialogListener(SettingsClickListener listener) {
+            super(listener.activity);
         }
     }
 

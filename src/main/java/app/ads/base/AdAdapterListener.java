@@ -1,0 +1,39 @@
+package app.ads.base;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import app.ads.chain.AdConfiguration;
+import app.config.model.AdConfig;
+import app.log.Logger;
+
+import com.veltania.tradapter.R;
+
+/**
+ * The part of an adapter that lays a native ad out: resolves a template id to the native-ad
+ * layout and binds the ad's fields into its views.
+ */
+public abstract class AdAdapterListener {
+
+    private static final String TAG = "AdRenderer";
+
+    /** Every template id resolves to the one native-ad layout. */
+    protected int resolveLayoutId(Context context, int templateId, AdConfig config) {
+        return templateId > 0 ? R.layout.ad_native : 0;
+    }
+
+    /** Points the configuration at the native-ad layout and its views. */
+    protected void updateLayout(AdConfiguration configuration) {
+        configuration.setLayout(R.layout.ad_native, R.id.ad_source, R.id.ad_title, R.id.ad_package, R.id.ad_url,
+                R.id.ad_version, R.id.ad_icon, R.id.ad_container);
+    }
+
+    protected void onBound(ViewGroup container, AdConfig config, AdConfiguration configuration) {
+        Logger.debug(TAG, "bound " + (config != null ? config.getNetwork() : null) + " ad into "
+                + (container != null ? container.getChildCount() : 0) + " view(s)");
+    }
+
+    protected void reportField(String name, String value) {
+        Logger.debug(TAG, name + " = " + value);
+    }
+}
