@@ -34,7 +34,10 @@ public final class Fixtures {
     private Fixtures() {
     }
 
-    /** Singletons of earlier tests hold their application; each test starts without them. */
+    /**
+     * Singletons outlive a test in Robolectric, holding its application. App.onCreate sets them up
+     * for the next test before its @Before runs, so each test class calls this in an @After.
+     */
     public static void reset() {
         try {
             for (String entry : STATICS) {
