@@ -33,8 +33,8 @@ public class FacebookAdapter extends BaseAdAdapter {
         adSizes.put(1002, AdSize.BANNER_HEIGHT_90);
     }
 
-    private AdView banner, sizedBanner, displayedBanner;
-    private RewardedVideoAd rewardedAd, newRewardedAd;
+    AdView banner, sizedBanner, displayedBanner;
+    RewardedVideoAd rewardedAd, newRewardedAd;
     private InterstitialAd interstitialAd;
     private NativeAd nativeAd, displayedNativeAd;
     private int attempts;

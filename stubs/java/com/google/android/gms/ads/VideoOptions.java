@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' VideoOptions (Builder.a = build); the stand-in plays no video.
+package com.google.android.gms.ads;
+
+public final class VideoOptions {
+
+    public static final class Builder {
+
+        public VideoOptions a() {
+            return new VideoOptions();
+        }
+    }
+}
