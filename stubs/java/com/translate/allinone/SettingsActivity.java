@@ -1,0 +1,17 @@
+package com.translate.allinone;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Stands in for the host translator app's settings screen: its "other_settings" container is
+ * filled by the adapter when the screen resumes.
+ */
+public class SettingsActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.host_settings);
+    }
+}
