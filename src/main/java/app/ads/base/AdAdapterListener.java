@@ -1,7 +1,11 @@
 package app.ads.base;
 
 import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.ads.chain.AdConfiguration;
 import app.config.model.AdConfig;
@@ -35,5 +39,36 @@ public abstract class AdAdapterListener {
 
     protected void reportField(String name, String value) {
         Logger.debug(TAG, name + " = " + value);
+    }
+
+    /**
+     * Lays a network's native ad into the container: the configuration's layout, else the one its
+     * template id resolves to, with the ad's headline in the title view.
+     */
+    protected void bindHeadline(AdConfiguration configuration, ViewGroup container, AdConfig config, String headline) {
+        if (configuration == null || container == null) {
+            Logger.error(TAG, "nothing to bind");
+            return;
+        }
+        int layoutId = configuration.getLayoutId();
+        if (layoutId <= 0 && configuration.getTemplateId() > 0) {
+            layoutId = resolveLayoutId(container.getContext(), configuration.getTemplateId(), config);
+            updateLayout(configuration);
+        }
+        if (layoutId <= 0) {
+            Logger.error(TAG, "no layout for template " + configuration.getTemplateId());
+            return;
+        }
+        View view = LayoutInflater.from(container.getContext()).inflate(layoutId, container, false);
+        View title = view.findViewById(configuration.getTitleViewId());
+        if (title instanceof TextView && !TextUtils.isEmpty(headline)) {
+            ((TextView) title).setText(headline);
+            title.setVisibility(View.VISIBLE);
+        }
+        reportField("headline", headline);
+        container.removeAllViews();
+        container.addView(view);
+        container.setVisibility(View.VISIBLE);
+        onBound(container, config, configuration);
     }
 }

@@ -68,6 +68,7 @@ public class VbTest {
         assertFalse(Vb.showRateAppDialog(activity, "t"));
         PrefUtils.putBoolean2(context, "pref_user_rated", false);
         Fixtures.config("{\"values\":{\"disable_rate\":\"true\"}}");
+        assertEquals("true", Va.getString(activity, "disable_rate"));
         assertFalse(Vb.showRateAppDialog(activity, "t"));
         Fixtures.config("{\"entries\":[{\"id\":\"i\",\"title\":\"t\",\"source\":\"s\",\"imageUrl\":\"com.example.x\","
                 + "\"packageName\":\"p\",\"type\":\"INSTALL\"}],\"placements\":{\"open_interstitial\":{\"placementId\":\"oi\","
