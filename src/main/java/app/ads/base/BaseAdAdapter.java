@@ -26,9 +26,8 @@ public abstract class BaseAdAdapter {
 
     private static final String TAG = "BaseAdAdapter";
 
-    /** Load state codes of {@link #setLoadState}. */
+    /** Load state codes of {@link #setLoadState}; 1 is loading. */
     public static final int STATE_IDLE = 0;
-    public static final int STATE_LOADING = 1;
     public static final int STATE_LOADED = 2;
 
     /** Least time between two load requests of one adapter. */
@@ -147,10 +146,6 @@ public abstract class BaseAdAdapter {
 
     public boolean isLoading() {
         return loading;
-    }
-
-    public int getLoadState() {
-        return loadState;
     }
 
     public void setLoadState(boolean loading, int state) {
@@ -319,10 +314,6 @@ public abstract class BaseAdAdapter {
 
     public void setAdSize(int size) {
         setBannerSize(size);
-    }
-
-    public int getBannerSize() {
-        return bannerSize;
     }
 
     // ---- formats: an adapter overrides those its network serves; the others fail at once ----

@@ -77,10 +77,6 @@ public class AdWaterfall {
         this.listener = listener;
     }
 
-    public String getKey() {
-        return key;
-    }
-
     public WaterfallState getState() {
         return state;
     }
