@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import app.ads.core.loader.callback.AdLoadCallback;
+import app.ads.core.loader.model.AdError;
 import app.config.ConfigManager;
 
 import org.json.JSONObject;
@@ -15,6 +17,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.Base64;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared test helpers: fresh singletons, a config, the main looper, a local HTTP server. */
@@ -89,5 +92,28 @@ public final class Fixtures {
 
     public static String url(HttpServer server) {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** A step's callback, made as the waterfall makes it, that records what its adapter tells it. */
+    public static class Recorder extends AdLoadCallback {
+
+        private final List<String> got;
+
+        public Recorder(List<String> got, String network, String unitId, String format) {
+            super("k", network, unitId, format, null);
+            this.got = got;
+        }
+
+        @Override public void onPrimaryFailed(int code) { got.add("primary " + code); }
+        @Override public void onSecondaryFailed(int code) { got.add("secondary " + code); }
+        @Override public void onTertiaryFailed(int code) { got.add("tertiary " + code); }
+        @Override public void onTertiaryError(AdError error) { got.add("error " + error.getCode()); }
+        @Override public void onLoaded() { got.add("loaded"); }
+        @Override public void onReady() { got.add("ready"); }
+        @Override public void onPrepared() { got.add("prepared"); }
+        @Override public void onAdShown() { got.add("shown"); }
+        @Override public void onAdStarted() { got.add("started"); }
+        @Override public void onAdRewarded() { got.add("rewarded"); }
+        @Override public void onAdClosed() { got.add("closed"); }
     }
 }

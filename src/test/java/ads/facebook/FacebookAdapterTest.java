@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import app.Fixtures;
 import app.ads.chain.AdConfiguration;
-import app.ads.core.loader.callback.AdLoadCallback;
 import app.config.model.AdConfig;
 
 import com.facebook.ads.AdError;
@@ -46,18 +45,7 @@ public class FacebookAdapterTest {
         if (format != null) {
             adapter.initialize(app, new AdConfig(new JSONObject().put("network", "facebook").put("placementId", placementId), format));
         }
-        adapter.setListener(new AdLoadCallback("k", "facebook", "", format, null) {
-            @Override public void onPrimaryFailed(int code) { got.add("primary " + code); }
-            @Override public void onSecondaryFailed(int code) { got.add("secondary " + code); }
-            @Override public void onTertiaryFailed(int code) { got.add("tertiary " + code); }
-            @Override public void onLoaded() { got.add("loaded"); }
-            @Override public void onReady() { got.add("ready"); }
-            @Override public void onPrepared() { got.add("prepared"); }
-            @Override public void onAdShown() { got.add("shown"); }
-            @Override public void onAdStarted() { got.add("started"); }
-            @Override public void onAdRewarded() { got.add("rewarded"); }
-            @Override public void onAdClosed() { got.add("closed"); }
-        });
+        adapter.setListener(new Fixtures.Recorder(got, "facebook", "", format));
         return adapter;
     }
 

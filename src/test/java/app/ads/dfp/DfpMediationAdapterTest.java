@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import app.Fixtures;
 import app.ads.chain.AdConfiguration;
-import app.ads.core.loader.callback.AdLoadCallback;
-import app.ads.core.loader.model.AdError;
 import app.config.model.AdConfig;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
@@ -49,19 +47,7 @@ public class DfpMediationAdapterTest {
             adapter.initialize(context, new AdConfig(new JSONObject().put("network", "dfp").put("adUnitId", unitId)
                     .put("appId", "ca-app-pub-0~0"), format));
         }
-        adapter.setListener(new AdLoadCallback("k", "dfp", unitId, format, null) {
-            @Override public void onPrimaryFailed(int code) { got.add("primary " + code); }
-            @Override public void onSecondaryFailed(int code) { got.add("secondary " + code); }
-            @Override public void onTertiaryFailed(int code) { got.add("tertiary " + code); }
-            @Override public void onTertiaryError(AdError error) { got.add("error " + error.getCode()); }
-            @Override public void onLoaded() { got.add("loaded"); }
-            @Override public void onReady() { got.add("ready"); }
-            @Override public void onPrepared() { got.add("prepared"); }
-            @Override public void onAdShown() { got.add("shown"); }
-            @Override public void onAdStarted() { got.add("started"); }
-            @Override public void onAdRewarded() { got.add("rewarded"); }
-            @Override public void onAdClosed() { got.add("closed"); }
-        });
+        adapter.setListener(new Fixtures.Recorder(got, "dfp", unitId, format));
         return adapter;
     }
 
