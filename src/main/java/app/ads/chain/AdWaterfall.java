@@ -62,7 +62,6 @@ public class AdWaterfall {
     private final TimeoutTask timeoutTask = new TimeoutTask(this);
 
     private WaterfallState state = WaterfallState.IDLE;
-    private boolean loading;
     private boolean settled;
     private boolean ended;
     private int filled;
@@ -82,7 +81,7 @@ public class AdWaterfall {
     }
 
     public boolean isLoading() {
-        return loading;
+        return state == WaterfallState.LOADING;
     }
 
     /** Starts with the first step of the kind that the placement's strategy or format names. */
@@ -224,7 +223,6 @@ public class AdWaterfall {
         if (this.state == WaterfallState.TIMEOUT) {
             return;
         }
-        this.loading = loading;
         this.state = state;
         if (!loading) {
             cancelTimeout();
