@@ -2,6 +2,7 @@ package app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -12,15 +13,17 @@ import app.config.ConfigManager;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Shared test helpers: fresh singletons, a config, the main looper, a local HTTP server. */
+/** Shared test helpers: fresh singletons, a config, the main looper, the log, a local HTTP server. */
 public final class Fixtures {
 
     /** A 1x1 PNG. */
@@ -62,6 +65,26 @@ public final class Fixtures {
         ConfigManager manager = ConfigManager.getInstance(RuntimeEnvironment.getApplication());
         manager.load(new JSONObject(json));
         return manager;
+    }
+
+    /** A placement of the config's "placements": its key is its placement id, its steps are JSON objects. */
+    public static String placement(String key, String format, String... steps) {
+        return "\"" + key + "\":{\"placementId\":\"" + key + "\",\"format\":\"" + format
+                + "\",\"stepDelay\":50,\"timeout\":1000,\"steps\":[" + String.join(",", steps) + "]}";
+    }
+
+    /** Moves the main looper's clock on and runs what is due. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The activity intent started last, taken off the list. */
+    public static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(item -> item.msg.contains(text));
     }
 
     /** Runs the main looper (background work posts to it) until the condition holds. */
@@ -107,7 +130,7 @@ public final class Fixtures {
         @Override public void onPrimaryFailed(int code) { got.add("primary " + code); }
         @Override public void onSecondaryFailed(int code) { got.add("secondary " + code); }
         @Override public void onTertiaryFailed(int code) { got.add("tertiary " + code); }
-        @Override public void onTertiaryError(AdError error) { got.add("error " + error.getCode()); }
+        @Override public void onTertiaryError(AdError error) { got.add("error " + error); }
         @Override public void onLoaded() { got.add("loaded"); }
         @Override public void onReady() { got.add("ready"); }
         @Override public void onPrepared() { got.add("prepared"); }

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import app.ads.base.AdAdapterListener;
 import app.ads.chain.AdConfiguration;
 import app.config.model.AdConfig;
-import app.log.Logger;
 
 import com.facebook.ads.NativeAd;
 
@@ -16,10 +15,6 @@ import com.facebook.ads.NativeAd;
 class NativeAdRenderer extends AdAdapterListener {
 
     void render(AdConfiguration configuration, ViewGroup parent, NativeAd ad, AdConfig config) {
-        if (ad == null) {
-            Logger.error("NativeAdRenderer", "no native ad to render");
-            return;
-        }
         bindHeadline(configuration, parent, config, ad.getAdHeadline());
     }
 }

@@ -52,7 +52,7 @@ public class ConfigManager {
 
     public static synchronized ConfigManager getInstance(Context context) {
         if (instance == null) {
-            instance = new ConfigManager(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            instance = new ConfigManager(context.getApplicationContext());
         }
         return instance;
     }

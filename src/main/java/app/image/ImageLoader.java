@@ -14,8 +14,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Fetches an image over HTTP on a background thread and hands the bitmap over on the main thread,
- * into the given view and to the callback. With neither, the fetch is a plain hit on the URL.
+ * Fetches an image over HTTP on a background thread and hands the bitmap to the callback on the
+ * main thread. Without one, the fetch is a plain hit on the URL.
  */
 public class ImageLoader {
 
@@ -55,24 +55,21 @@ public class ImageLoader {
                 } catch (Exception e) {
                     error = e;
                 }
-                deliver(url, bitmap, error, target, callback);
+                deliver(url, bitmap, error, callback);
             }
         });
     }
 
-    private void deliver(final String url, final Bitmap bitmap, final Exception error,
-                         final ImageView target, final Callback callback) {
+    private void deliver(final String url, final Bitmap bitmap, final Exception error, final Callback callback) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (callback == null) {
+                    return;
+                }
                 if (bitmap != null) {
-                    if (target != null) {
-                        target.setImageBitmap(bitmap);
-                    }
-                    if (callback != null) {
-                        callback.onLoaded(url, bitmap);
-                    }
-                } else if (callback != null) {
+                    callback.onLoaded(url, bitmap);
+                } else {
                     callback.onFailed(url, error != null ? error : new IllegalArgumentException("not an image"));
                 }
             }

@@ -11,11 +11,11 @@ import app.log.Logger;
  */
 class ImageLoadCallback implements ImageLoader.Callback {
 
-    final AdViewRenderer renderer;
+    private static final String TAG = "ImageLoadCallback";
+
     final ImageView imageView;
 
     ImageLoadCallback(AdViewRenderer renderer, ImageView imageView) {
-        this.renderer = renderer;
         this.imageView = imageView;
     }
 
@@ -26,6 +26,6 @@ class ImageLoadCallback implements ImageLoader.Callback {
 
     @Override
     public void onFailed(String url, Exception e) {
-        Logger.warn("AdViewRenderer", "image " + url + " not loaded: " + e);
+        Logger.warn(TAG, "image " + url + " not loaded: " + e);
     }
 }

@@ -1,7 +1,6 @@
 package common.net;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -43,7 +42,7 @@ public class HttpClient {
                 int code;
                 String body;
                 try {
-                    HttpURLConnection connection = open(withParams(uri, params));
+                    HttpURLConnection connection = open(uri);
                     code = connection.getResponseCode();
                     body = new String(read(connection), StandardCharsets.UTF_8);
                 } catch (IOException e) {
@@ -75,17 +74,6 @@ public class HttpClient {
             throw new IOException("HTTP " + code + " for " + url);
         }
         return read(connection);
-    }
-
-    private static String withParams(String uri, Map<String, String> params) {
-        if (params == null || params.isEmpty()) {
-            return uri;
-        }
-        Uri.Builder builder = Uri.parse(uri).buildUpon();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.appendQueryParameter(entry.getKey(), entry.getValue());
-        }
-        return builder.build().toString();
     }
 
     private static HttpURLConnection open(String url) throws IOException {

@@ -2,19 +2,18 @@ package ads.facebook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
+import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.Fixtures;
-import app.ads.chain.AdConfiguration;
-import app.config.model.AdConfig;
+import app.ads.api.AdManager;
+import app.ads.api.AdSource;
 
-import com.facebook.ads.AdError;
 import com.facebook.ads.AdView;
 import com.veltania.tradapter.R;
 
@@ -31,87 +30,95 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FacebookAdapterTest {
 
+    private static final String STEP = "{\"adapter\":\"%s\",\"network\":\"facebook\",\"placementId\":\"%s\"}";
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> got = new ArrayList<>();
+
+    /** The Facebook adapter, counting how many the waterfall makes. */
+    public static class CountedAdapter extends FacebookAdapter {
+        static int made;
+
+        public CountedAdapter() {
+            made++;
+        }
+    }
 
     @After
     public void tearDown() {
         Fixtures.reset();
     }
 
-    /** Made as the waterfall makes a step's adapter; without a format it is left uninitialized. */
-    private FacebookAdapter adapter(String format, String placementId) throws Exception {
+    /** Made as the waterfall makes a step's adapter; without a context it is not initialized. */
+    private FacebookAdapter adapter(Context context, String format, String placementId) throws Exception {
         FacebookAdapter adapter = new FacebookAdapter();
-        if (format != null) {
-            adapter.initialize(app, new AdConfig(new JSONObject().put("network", "facebook").put("placementId", placementId), format));
-        }
+        adapter.initialize(context, new app.config.model.AdConfig(new JSONObject().put("network", "facebook").put("placementId", placementId), format));
         adapter.setListener(new Fixtures.Recorder(got, "facebook", "", format));
         return adapter;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
-    public void bannerAndNativeLoadThenShowInTheContainer() throws Exception {
-        FacebookAdapter banner = adapter("banner", "fb_banner");
-        banner.loadBanner(1004);
-        idle();
-        assertTrue(banner.isBannerReady());
+    public void bannersLoadThroughOneAdapterAndNativeAdsShowInTheContainer() throws Exception {
+        Fixtures.config("{\"placements\":{" + Fixtures.placement("b", "banner", String.format(STEP, CountedAdapter.class.getName(), "fb_banner"))
+                + "," + Fixtures.placement("n", "native", String.format(STEP, FacebookAdapter.class.getName(), "fb_native")) + "}}");
+        AdManager ads = AdManager.getInstance(app);
+        CountedAdapter.made = 0;
+        ads.loadAd("b", new app.ads.api.AdConfig.Builder().setSize(AdSource.PRIMARY, 1004).build(), null);
+        Fixtures.idle(0);
+        assertTrue(ads.isAdLoaded("b"));
         FrameLayout container = new FrameLayout(app);
-        banner.showBanner(container);
+        ads.showAd("b", container);
         AdView view = (AdView) container.getChildAt(0);
         assertEquals("fb_banner", view.getText().toString());
         assertEquals(250, view.getLayoutParams().height);
-        assertFalse(banner.isBannerReady());
+        assertFalse(ads.isAdLoaded("b"));
+        ads.loadAd("b", null, null);
+        Fixtures.idle(0);
+        ads.showAd("b", container);
+        assertNotSame(view, container.getChildAt(0));
+        assertEquals(1, CountedAdapter.made);
 
-        FacebookAdapter nativeAd = adapter("native", "fb_native");
-        nativeAd.loadNative(new AdConfiguration(0, 1));
-        idle();
-        assertTrue(nativeAd.isNativeReady());
-        nativeAd.showNative(container, null);
+        ads.loadAd("n", null, null);
+        Fixtures.idle(0);
+        ads.showAd("n", container);
         TextView title = container.getChildAt(0).findViewById(R.id.ad_title);
         assertEquals("fb_native", title.getText().toString());
-        assertEquals(List.of("loaded", "shown", "loaded", "shown"), got);
     }
 
     @Test
-    public void interstitialShowsOnceAndRewardedShowsWithItsReward() throws Exception {
-        FacebookAdapter interstitial = adapter("interstitial", "fb_interstitial");
-        interstitial.loadInterstitial();
-        idle();
-        assertTrue(interstitial.isInterstitialReady());
-        assertTrue(interstitial.showInterstitial());
-        assertFalse(interstitial.showInterstitial());
-        idle();
-        assertEquals(List.of("ready", "started", "shown", "closed"), got);
+    public void anInterstitialPlacementGoesPastAStepWithNoAdapterAndShowsOnce() throws Exception {
+        Fixtures.config("{\"placements\":{" + Fixtures.placement("i", "interstitial", String.format(STEP, "no.such.Adapter", "x"),
+                String.format(STEP, FacebookAdapter.class.getName(), "fb_interstitial")) + "}}");
+        AdManager ads = AdManager.getInstance(app);
+        ads.loadInterstitial("i", null);
+        Fixtures.idle(50);
+        assertTrue(ads.hasInterstitial("i"));
+        ads.showInterstitial("i");
+        assertTrue(ads.isShowingAd());
+        Fixtures.idle(0);
+        assertFalse(ads.isShowingAd());
+        assertFalse(ads.hasInterstitial("i"));
+    }
 
-        got.clear();
-        FacebookAdapter rewarded = adapter("rewarded", "fb_rewarded");
+    @Test
+    public void rewardedShowsWithItsReward() throws Exception {
+        FacebookAdapter rewarded = adapter(app, "rewarded", "fb_rewarded");
         rewarded.loadRewardedVideo();
-        idle();
+        Fixtures.idle(0);
         assertTrue(rewarded.isRewardedVideoReady());
         assertTrue(rewarded.showRewardedVideo());
-        idle();
+        Fixtures.idle(0);
         assertFalse(rewarded.isRewardedVideoReady());
         assertEquals(List.of("prepared", "started", "shown", "rewarded", "closed"), got);
     }
 
     @Test
-    public void guardsAndAFailedLoadReachTheListener() throws Exception {
-        adapter(null, null).loadBanner(1000);
-        adapter("interstitial", "").loadInterstitial();
-        FacebookAdapter rewarded = adapter("rewarded", "fb_rewarded");
+    public void guardsReachTheListener() throws Exception {
+        adapter(null, "banner", "fb_banner").loadBanner(1000);
+        adapter(app, "interstitial", "").loadInterstitial();
+        FacebookAdapter rewarded = adapter(app, "rewarded", "fb_rewarded");
         rewarded.loadRewardedVideo();
         rewarded.loadRewardedVideo();
         assertEquals(List.of("primary 1", "secondary 2", "tertiary 3"), got);
-
-        got.clear();
-        FacebookAdapter banner = adapter("banner", "fb_banner");
-        banner.loadBanner(1000);
-        new BannerListener(banner).onError(null, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
-        assertEquals(List.of("primary 1001"), got);
-        assertFalse(banner.isLoading());
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -15,29 +14,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.Fixtures;
-import app.ads.chain.AdConfiguration;
-import app.ads.core.loader.callback.AdLoadCallback;
-import app.config.model.AdConfig;
+import app.ads.api.AdManager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.veltania.tradapter.R;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class HouseAdTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> got = new ArrayList<>();
     private HttpServer server;
 
     @After
@@ -48,16 +39,11 @@ public class HouseAdTest {
         Fixtures.reset();
     }
 
-    private AdManager adapter() throws Exception {
-        AdManager adapter = new AdManager();
-        adapter.initialize(app, new AdConfig(new JSONObject("{\"adapter\":\"app.promo.AdManager\",\"network\":\"\"}"), "native"));
-        adapter.setListener(new AdLoadCallback("k", "", "", "native", null) {
-            @Override public void onPrimaryFailed(int code) { got.add("failed " + code); }
-            @Override public void onLoaded() { got.add("loaded"); }
-            @Override public void onAdRendered() { got.add("rendered"); }
-            @Override public void onAdClicked() { got.add("clicked"); }
-        });
-        return adapter;
+    /** The ad manager (the facade, not this package's house-ad adapter) with a native placement of one house-ad step, and the entries. */
+    private AdManager ads(String... entries) throws Exception {
+        Fixtures.config("{\"entries\":[" + String.join(",", entries) + "],\"placements\":{"
+                + Fixtures.placement("house", "native", "{\"adapter\":\"app.promo.AdManager\",\"network\":\"\"}") + "}}");
+        return AdManager.getInstance(app);
     }
 
     /** In this config, title is the icon URL, id the banner URL, imageUrl the package, description the link. */
@@ -73,26 +59,23 @@ public class HouseAdTest {
     }
 
     @Test
-    public void nativeAdOfTheEligibleEntryLoadsRendersAndOpensItsLink() throws Exception {
+    public void nativeAdOfTheEligibleEntryLoadsRendersOpensItsLinkAndWaitsASecondForTheNext() throws Exception {
         server = Fixtures.server("");
         String url = Fixtures.url(server);
         PackageInfo installed = new PackageInfo();
         installed.packageName = "pkg.installed";
         shadowOf(app.getPackageManager()).installPackage(installed);
-        Fixtures.config("{\"entries\":[" + entry(url, "installed", false) + "," + entry(url, "enabled", true)
-                + ",{\"id\":\"x\",\"title\":\"y\",\"imageUrl\":\"pkg.invalid\"}," + entry(url, "good", false) + "]}");
-        AdManager adapter = adapter();
+        AdManager ads = ads(entry(url, "installed", false), entry(url, "enabled", true),
+                "{\"id\":\"x\",\"title\":\"y\",\"imageUrl\":\"pkg.invalid\"}", entry(url, "good", false));
 
-        adapter.loadNative(new AdConfiguration(0, 1));
-        adapter.loadNative(new AdConfiguration(0, 1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(199));
-        assertEquals(List.of("failed 3"), got);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertEquals(List.of("failed 3", "loaded"), got);
-        assertTrue(adapter.isNativeReady());
+        ads.loadAd("house", null, null);
+        Fixtures.idle(199);
+        assertFalse(ads.isAdLoaded("house"));
+        Fixtures.idle(1);
+        assertTrue(ads.isAdLoaded("house"));
 
         FrameLayout container = new FrameLayout(app);
-        adapter.showNative(container, new AdConfiguration(0, 1));
+        ads.showAd("house", container);
         View ad = container.getChildAt(0);
         assertEquals("good", text(ad, R.id.ad_source));
         assertEquals("good text", text(ad, R.id.ad_package));
@@ -102,17 +85,22 @@ public class HouseAdTest {
         ImageView banner = (ImageView) ((ViewGroup) ad.findViewById(R.id.ad_container)).getChildAt(0);
         Fixtures.idleUntil(() -> icon.getDrawable() != null && banner.getDrawable() != null);
         assertEquals(1, banner.getDrawable().getIntrinsicWidth());
-
         banner.performClick();
-        assertEquals("market://details?id=pkg.good", shadowOf(app).getNextStartedActivity().getDataString());
-        assertEquals(List.of("failed 3", "loaded", "rendered", "clicked"), got);
-        assertFalse(adapter.isNativeReady());
+        assertEquals("market://details?id=pkg.good", Fixtures.next().getDataString());
+        assertFalse(ads.isAdLoaded("house"));
+
+        ads.loadAd("house", null, null);
+        assertTrue(Fixtures.logged("house  native failed: 3"));
+        assertTrue(Fixtures.logged("house: no ad (EXHAUSTED)"));
+        Fixtures.idle(1000);
+        ads.loadAd("house", null, null);
+        Fixtures.idle(200);
+        assertTrue(ads.isAdLoaded("house"));
     }
 
     @Test
     public void noEligibleEntryFailsWith4() throws Exception {
-        Fixtures.config("{\"entries\":[" + entry("http://127.0.0.1:9", "enabled", true) + "]}");
-        adapter().loadNative(new AdConfiguration(0, 1));
-        assertEquals(List.of("failed 4"), got);
+        ads(entry("http://127.0.0.1:9", "enabled", true)).loadAd("house", null, null);
+        assertTrue(Fixtures.logged("house  native failed: 4"));
     }
 }

@@ -41,8 +41,7 @@ public class ParserChainTest {
 
     /**
      * Sources in order: an empty parse and a failed request move on, the first value is stored, and
-     * a later empty parse leaves it. (Read only after a store: EventReporter keeps a long under the
-     * same hidden key.)
+     * a later empty parse leaves it.
      */
     @Test
     public void firstParsedValueIsStored() throws Exception {

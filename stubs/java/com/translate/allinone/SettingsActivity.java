@@ -1,12 +1,9 @@
+// Stand-in for the host translator app's settings screen: its "other_settings" container is filled by the adapter when the screen resumes.
 package com.translate.allinone;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-/**
- * Stands in for the host translator app's settings screen: its "other_settings" container is
- * filled by the adapter when the screen resumes.
- */
 public class SettingsActivity extends Activity {
 
     @Override

@@ -1,3 +1,4 @@
+// Stand-in for the host translator app's welcome screen: shows the "splash_view" ad, then opens MainActivity after a short delay and goes.
 package com.translate.allinone;
 
 import android.app.Activity;
@@ -9,10 +10,6 @@ import android.view.ViewGroup;
 
 import com.veltania.tradapter.Va;
 
-/**
- * Stands in for the host translator app's welcome screen: shows the "splash_view" ad, then opens
- * MainActivity after a short delay and goes.
- */
 public class Welcome extends Activity {
 
     static final long DELAY_MILLIS = 1500;
@@ -22,9 +19,12 @@ public class Welcome extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.host_welcome);
         Va.showAdView((ViewGroup) findViewById(R.id.host_splash_view), "splash_view");
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            startActivity(new Intent(this, MainActivity.class));
-            finish();
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(Welcome.this, MainActivity.class));
+                finish();
+            }
         }, DELAY_MILLIS);
     }
 }

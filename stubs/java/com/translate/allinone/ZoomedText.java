@@ -1,3 +1,4 @@
+// Stand-in for the host translator app's zoomed-text screen: the text large, and the "zoom_bottom" ad.
 package com.translate.allinone;
 
 import android.app.Activity;
@@ -7,10 +8,6 @@ import android.widget.TextView;
 
 import com.veltania.tradapter.Va;
 
-/**
- * Stands in for the host translator app's zoomed-text screen: the text large, and the
- * "zoom_bottom" ad.
- */
 public class ZoomedText extends Activity {
 
     static final String EXTRA_TEXT = "text";

@@ -31,6 +31,7 @@ public class AdManager {
     private final Map<String, AdCreative> loaded = new HashMap<String, AdCreative>();
     private final Map<String, AdConfig> requests = new HashMap<String, AdConfig>();
     private final Map<String, AdListener> listeners = new HashMap<String, AdListener>();
+    private final Map<app.config.model.AdConfig, BaseAdAdapter> adapters = new HashMap<app.config.model.AdConfig, BaseAdAdapter>();
     private boolean showingAd;
 
     private AdManager(Context context) {
@@ -39,7 +40,7 @@ public class AdManager {
 
     public static synchronized AdManager getInstance(Context context) {
         if (instance == null) {
-            instance = new AdManager(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            instance = new AdManager(context.getApplicationContext());
         }
         return instance;
     }
@@ -86,7 +87,7 @@ public class AdManager {
             Logger.warn(TAG, "no placement for " + key);
             return;
         }
-        AdWaterfall waterfall = new AdWaterfall(context, key, item, requests.get(key), new Receiver(key));
+        AdWaterfall waterfall = new AdWaterfall(context, key, item, requests.get(key), adapters, new Receiver(key));
         waterfalls.put(key, waterfall);
         waterfall.start();
     }
@@ -114,7 +115,7 @@ public class AdManager {
     /** Shows the key's loaded banner or native ad (laid out with the request's template) in the container. */
     public void showAd(String key, ViewGroup container) {
         AdCreative creative = loaded.get(key);
-        if (!isReady(creative) || container == null) {
+        if (!isReady(creative)) {
             Logger.debug(TAG, "nothing to show for " + key);
             return;
         }

@@ -19,11 +19,11 @@ import com.veltania.tradapter.R;
  */
 public abstract class AdAdapterListener {
 
-    private static final String TAG = "AdRenderer";
+    private static final String TAG = "AdAdapterListener";
 
     /** Every template id resolves to the one native-ad layout. */
     protected int resolveLayoutId(Context context, int templateId, AdConfig config) {
-        return templateId > 0 ? R.layout.ad_native : 0;
+        return R.layout.ad_native;
     }
 
     /** Points the configuration at the native-ad layout and its views. */

@@ -19,8 +19,7 @@ import java.util.Set;
 /**
  * The base of the ad adapters. The waterfall makes an adapter from a step of the config (public
  * no-arg constructor, then {@link #initialize}), sets its {@link AdLoadCallback} and loads one
- * format. The adapters were written against several names for one member: one member does the
- * work and each other name is a one-line delegate to it.
+ * format. Each member has one body; its other names are one-line delegates.
  */
 public abstract class BaseAdAdapter {
 
@@ -35,7 +34,7 @@ public abstract class BaseAdAdapter {
 
     protected Context context;
     protected AdConfig config;
-    /** The same config, under the name that the house-ad adapter reads. */
+    /** The config, under the house-ad adapter's name. */
     protected AdConfig adConfig;
 
     private boolean initialized;
@@ -81,7 +80,7 @@ public abstract class BaseAdAdapter {
     // ---- names and ids ----
 
     public String getNetworkName() {
-        return config != null ? config.getNetwork() : null;
+        return config.getNetwork();
     }
 
     public String getNetwork() {
@@ -90,7 +89,7 @@ public abstract class BaseAdAdapter {
 
     /** The format this adapter loads for its step. */
     public String getName() {
-        return config != null ? config.getFormat() : null;
+        return config.getFormat();
     }
 
     public String getAdFormat() {
@@ -99,9 +98,6 @@ public abstract class BaseAdAdapter {
 
     /** The network-side id of the step: its unit id, else its placement id. */
     public String getKey() {
-        if (config == null) {
-            return null;
-        }
         return TextUtils.isEmpty(config.getAdUnitId()) ? config.getPlacementId() : config.getAdUnitId();
     }
 
@@ -110,23 +106,23 @@ public abstract class BaseAdAdapter {
     }
 
     public String getPlacement() {
-        return config != null ? config.getPlacementId() : null;
+        return config.getPlacementId();
     }
 
     public String getUnitId() {
-        return config != null ? config.getAdUnitId() : null;
+        return config.getAdUnitId();
     }
 
     public String getAppId() {
-        return config != null ? config.getAppId() : null;
+        return config.getAppId();
     }
 
     public boolean isPlacementValid() {
-        return config != null && !TextUtils.isEmpty(config.getPlacementId());
+        return !TextUtils.isEmpty(config.getPlacementId());
     }
 
     public Context getAppContext() {
-        return context != null ? context.getApplicationContext() : null;
+        return context.getApplicationContext();
     }
 
     /** The context when it is an Activity, else null. */
@@ -244,9 +240,7 @@ public abstract class BaseAdAdapter {
 
     public void track(String event) {
         Logger.debug(TAG, getNetwork() + " " + getName() + " " + getKey() + ": " + event);
-        if (context != null) {
-            EventDispatcher.getInstance().report(context, event, getPlacement());
-        }
+        EventDispatcher.getInstance().report(context, event, getPlacement());
     }
 
     public void trackEvent(String event) {
@@ -259,17 +253,13 @@ public abstract class BaseAdAdapter {
 
     public void reportError(String error) {
         Logger.warn(TAG, getNetwork() + " " + getName() + " " + getKey() + " error: " + error);
-        if (context != null) {
-            EventDispatcher.getInstance().reportTertiary(context, "error", error);
-        }
+        EventDispatcher.getInstance().reportTertiary(context, "error", error);
     }
 
     /** The loaded ad has been shown: it is reported, and the adapter is idle again. */
     public void recordImpression() {
         setLoadState(false, STATE_IDLE);
-        if (context != null) {
-            EventDispatcher.getInstance().reportPrimary(context, "impression", getPlacement());
-        }
+        EventDispatcher.getInstance().reportPrimary(context, "impression", getPlacement());
     }
 
     public void onShown() {
@@ -297,9 +287,7 @@ public abstract class BaseAdAdapter {
     }
 
     public void onClicked() {
-        if (context != null) {
-            EventDispatcher.getInstance().reportSecondary(context, "click", getPlacement());
-        }
+        EventDispatcher.getInstance().reportSecondary(context, "click", getPlacement());
     }
 
     public void onStarted() {

@@ -13,12 +13,14 @@ import app.ads.core.loader.model.AdRequestInfo;
 import app.log.Logger;
 
 import java.util.Iterator;
+import java.util.Map;
 
 /**
- * Loads one placement through its steps in order. Each step makes its adapter from the step's
- * config and hands it a ChainListener; a failure moves on to the next step after the placement's
- * step delay, the last failure exhausts the placement, and a fill ends it. A timeout is posted
- * at the start and cancelled when the placement settles or ends.
+ * Loads one placement through its steps in order. Each step's adapter is made from the step's
+ * config on its first load and kept for the later ones; each load hands it a ChainListener. A
+ * failure moves on to the next step after the placement's step delay, the last failure exhausts
+ * the placement, and a fill ends it. A timeout is posted at the start and cancelled when the
+ * placement settles or ends.
  * <p>
  * The six step kinds, chosen by the placement's strategy, else by its format (AdItem):
  * <ul>
@@ -57,6 +59,7 @@ public class AdWaterfall {
     private final Context context;
     private final String key;
     private final app.ads.api.AdConfig request;
+    private final Map<AdConfig, BaseAdAdapter> adapters;
     private final AdRequestInfo requestInfo = new AdRequestInfo(this);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final TimeoutTask timeoutTask = new TimeoutTask(this);
@@ -68,8 +71,11 @@ public class AdWaterfall {
     private Iterator current;
     private long startedAt;
 
-    public AdWaterfall(Context context, String key, AdItem adItem, app.ads.api.AdConfig request, Listener listener) {
+    /** The adapters map holds each step's adapter from one load of the placement to the next. */
+    public AdWaterfall(Context context, String key, AdItem adItem, app.ads.api.AdConfig request,
+                       Map<AdConfig, BaseAdAdapter> adapters, Listener listener) {
         this.context = context;
+        this.adapters = adapters;
         this.key = key;
         this.adItem = adItem;
         this.request = request != null ? request : new app.ads.api.AdConfig.Builder().build();
@@ -193,18 +199,27 @@ public class AdWaterfall {
         return (AdConfig) steps.next();
     }
 
-    /** Makes the step's adapter, hands it the listener and loads the step's format. */
+    /** Makes the step's adapter on its first load, hands it the listener and loads the step's format. */
     private void load(AdConfig step, AdLoadCallback callback) {
         String format = step.getFormat();
-        BaseAdAdapter adapter;
-        try {
-            adapter = (BaseAdAdapter) Class.forName(step.getAdapter()).newInstance();
-        } catch (Exception e) {
-            Logger.error(TAG, key + ": no adapter " + step.getAdapter() + ": " + e);
-            callback.onAdFailed(0);
-            return;
+        BaseAdAdapter adapter = adapters.get(step);
+        if (adapter == null) {
+            try {
+                adapter = (BaseAdAdapter) Class.forName(step.getAdapter()).newInstance();
+            } catch (Exception e) {
+                Logger.error(TAG, key + ": no adapter " + step.getAdapter() + ": " + e);
+                if ("interstitial".equals(format)) {
+                    callback.onInterstitialFailed(0);
+                } else if ("rewarded".equals(format)) {
+                    callback.onRewardedVideoFailed(0);
+                } else {
+                    callback.onAdFailed(0);
+                }
+                return;
+            }
+            adapter.initialize(context, step);
+            adapters.put(step, adapter);
         }
-        adapter.initialize(context, step);
         adapter.setListener(callback);
         Logger.debug(TAG, key + ": step " + step.getNetwork() + " " + format);
         if ("interstitial".equals(format)) {
@@ -240,7 +255,7 @@ public class AdWaterfall {
 
     /** As many ads as the request's count have filled. */
     boolean isFilled() {
-        return filled >= Math.max(1, request.getCount(kindOf(adItem.getFormat())));
+        return filled >= request.getCount(kindOf(adItem.getFormat()));
     }
 
     /** Goes on to the next step for the ads still missing, or ends with those filled. */

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import app.ads.base.AdAdapterListener;
 import app.ads.chain.AdConfiguration;
 import app.config.model.AdConfig;
-import app.log.Logger;
 
 import com.google.android.gms.ads.formats.f;
 
@@ -16,10 +15,6 @@ import com.google.android.gms.ads.formats.f;
 class MediationListener extends AdAdapterListener {
 
     void bindNativeAd(AdConfiguration configuration, ViewGroup container, f ad, AdConfig config) {
-        if (ad == null) {
-            Logger.error("MediationListener", "no native ad to bind");
-            return;
-        }
         bindHeadline(configuration, container, config, ad.getHeadline());
     }
 }

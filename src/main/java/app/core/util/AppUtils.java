@@ -33,8 +33,7 @@ public final class AppUtils {
 
     /** Starts the app's launcher activity; false when it is not installed or has none. */
     public static boolean launchApp(Context context, String packageName) {
-        Intent intent = isInstalled(context, packageName)
-                ? context.getPackageManager().getLaunchIntentForPackage(packageName) : null;
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null) {
             return false;
         }

@@ -1,8 +1,7 @@
 package com.earch.sunny;
 
 /**
- * Stands where the app's string cipher stood: the hidden strings stay hidden, and every call
- * passes its argument through unchanged.
+ * Decodes the app's strings.
  */
 public class StringCipher {
 

@@ -7,10 +7,7 @@ import android.view.View;
  */
 class LongClickListener implements View.OnLongClickListener {
 
-    final WebActivity activity;
-
     LongClickListener(WebActivity activity) {
-        this.activity = activity;
     }
 
     @Override

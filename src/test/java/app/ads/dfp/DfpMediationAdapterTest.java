@@ -3,17 +3,15 @@ package app.ads.dfp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.Fixtures;
-import app.ads.chain.AdConfiguration;
-import app.config.model.AdConfig;
+import app.ads.api.AdManager;
+import app.ads.api.AdSource;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.veltania.tradapter.R;
@@ -40,73 +38,68 @@ public class DfpMediationAdapterTest {
         Fixtures.reset();
     }
 
-    /** Made as the waterfall makes a step's adapter; without a context it is left uninitialized. */
+    /** Made as the waterfall makes a step's adapter; without a context it is not initialized. */
     private DfpMediationAdapter adapter(Context context, String format, String unitId) throws Exception {
         DfpMediationAdapter adapter = new DfpMediationAdapter();
-        if (context != null) {
-            adapter.initialize(context, new AdConfig(new JSONObject().put("network", "dfp").put("adUnitId", unitId)
-                    .put("appId", "ca-app-pub-0~0"), format));
-        }
+        adapter.initialize(context, new app.config.model.AdConfig(new JSONObject().put("network", "dfp").put("adUnitId", unitId)
+                .put("appId", "ca-app-pub-0~0"), format));
         adapter.setListener(new Fixtures.Recorder(got, "dfp", unitId, format));
         return adapter;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static String step(String unitId) {
+        return "{\"adapter\":\"app.ads.dfp.DfpMediationAdapter\",\"network\":\"dfp\",\"adUnitId\":\"" + unitId + "\"}";
     }
 
     @Test
-    public void bannerAndNativeLoadThenShowInTheContainer() throws Exception {
-        DfpMediationAdapter banner = adapter(app, "banner", "/1/banner");
-        banner.loadBanner(1004);
-        idle();
-        assertTrue(banner.isBannerReady());
+    public void bannerNativeAndInterstitialLoadThroughTheAdManagerAndShow() throws Exception {
+        Fixtures.config("{\"placements\":{" + Fixtures.placement("b", "banner", step("/1/banner")) + ","
+                + Fixtures.placement("n", "native", step("/1/native")) + "," + Fixtures.placement("i", "interstitial", step("/1/interstitial")) + "}}");
+        AdManager ads = AdManager.getInstance(app);
+        ads.loadAd("b", new app.ads.api.AdConfig.Builder().setSize(AdSource.PRIMARY, 1004).build(), null);
+        Fixtures.idle(0);
+        assertTrue(ads.isAdLoaded("b"));
         FrameLayout container = new FrameLayout(app);
-        banner.showBanner(container);
+        ads.showAd("b", container);
         PublisherAdView view = (PublisherAdView) container.getChildAt(0);
         assertEquals("/1/banner", view.getText().toString());
         assertEquals(250, view.getLayoutParams().height);
-        assertFalse(banner.isBannerReady());
+        assertFalse(ads.isAdLoaded("b"));
 
-        DfpMediationAdapter nativeAd = adapter(app, "native", "/1/native");
-        nativeAd.loadNative(new AdConfiguration(0, 1));
-        idle();
-        assertTrue(nativeAd.isNativeReady());
-        nativeAd.showNative(container, null);
+        ads.loadAd("n", null, null);
+        Fixtures.idle(0);
+        ads.showAd("n", container);
         TextView title = container.getChildAt(0).findViewById(R.id.ad_title);
         assertEquals("/1/native", title.getText().toString());
-        assertEquals(List.of("loaded", "shown", "loaded", "shown"), got);
+
+        ads.loadInterstitial("i", null);
+        Fixtures.idle(0);
+        ads.showInterstitial("i");
+        assertTrue(ads.isShowingAd());
+        Fixtures.idle(0);
+        assertFalse(ads.isShowingAd());
+        assertFalse(ads.hasInterstitial("i"));
     }
 
     @Test
-    public void interstitialShowsOnceAndRewardedShowsInAnActivity() throws Exception {
-        DfpMediationAdapter interstitial = adapter(app, "interstitial", "/1/interstitial");
-        interstitial.loadInterstitial();
-        idle();
-        assertTrue(interstitial.isInterstitialReady());
-        assertTrue(interstitial.showInterstitial());
-        assertFalse(interstitial.showInterstitial());
-        idle();
-        assertEquals(List.of("ready", "started", "shown", "closed"), got);
-
-        got.clear();
+    public void rewardedShowsInAnActivityOnly() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DfpMediationAdapter rewarded = adapter(activity, "rewarded", "/1/rewarded");
         rewarded.loadRewardedVideo();
-        idle();
+        Fixtures.idle(0);
         assertTrue(rewarded.isRewardedVideoReady());
         assertTrue(rewarded.showRewardedVideo());
-        idle();
+        Fixtures.idle(0);
         assertFalse(rewarded.isRewardedVideoReady());
         assertEquals(List.of("prepared", "started", "shown", "rewarded", "closed"), got);
 
         got.clear();
         DfpMediationAdapter noActivity = adapter(app, "rewarded", "/1/rewarded");
         noActivity.loadRewardedVideo();
-        idle();
+        Fixtures.idle(0);
         noActivity.showRewardedVideo();
-        idle();
-        assertEquals(List.of("prepared", "shown", "error 0"), got);
+        Fixtures.idle(0);
+        assertEquals(List.of("prepared", "shown", "error 0: 0"), got);
     }
 
     @Test
@@ -117,7 +110,7 @@ public class DfpMediationAdapterTest {
         interstitial.loadInterstitial();
         DfpMediationAdapter noUnit = adapter(app, "rewarded", "");
         noUnit.loadRewardedVideo();
-        idle();
+        Fixtures.idle(0);
         assertEquals(List.of("primary 1", "secondary 3", "ready", "tertiary 12"), got);
         assertFalse(noUnit.isLoading());
     }

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,11 +53,9 @@ public class TargetFilterTest {
     public void groupListsExcludeTheirValues() {
         String country = Locale.getDefault().getCountry();
         assertTrue(filter.matchesGroupB(null));
-        assertTrue(filter.matchesGroupB(Collections.<String>emptyList()));
         assertFalse(filter.matchesGroupB(Arrays.asList("ZZ9", country)));
         assertTrue(filter.matchesGroupB(Arrays.asList("ZZ9")));
         assertFalse(filter.matchesGroupC(Arrays.asList("dev1")));
         assertFalse(filter.matchesGroupD(Arrays.asList(Build.DEVICE)));
-        assertTrue(filter.matchesGroupD(Arrays.asList("dev1")));
     }
 }

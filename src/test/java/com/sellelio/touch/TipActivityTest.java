@@ -2,18 +2,17 @@ package com.sellelio.touch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
+import android.app.Application;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.veltania.tradapter.Vb;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,16 +32,19 @@ public class TipActivityTest {
     }
 
     @Test
-    public void showsIconLabelAndTipAndClosesOnTap() {
-        Drawable icon = new ColorDrawable(Color.RED);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon("com.veltania.tradapter", icon);
-        Intent intent = new Intent().putExtra(StringDecoder.decode(""), "Turn it on");
-        TipActivity tip = Robolectric.buildActivity(TipActivity.class, intent).setup().get();
-        assertSame(icon, ((ImageView) tip.findViewById(R.id.bs_icon)).getDrawable());
+    public void theNotificationTipShowsTheAppIconOverATranslucentWindowAndClosesOnTap() {
+        Application app = RuntimeEnvironment.getApplication();
+        // Robolectric's package manager serves only the icons it is given: give it the manifest's.
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), app.getDrawable(app.getApplicationInfo().icon));
+        Vb.startNotificationListener(app);
+        TipActivity tip = Robolectric.buildActivity(TipActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Drawable icon = ((ImageView) tip.findViewById(R.id.bs_icon)).getDrawable();
+        assertEquals(R.drawable.ic_launcher, shadowOf(icon).getCreatedFromResId());
+        assertTrue(tip.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false));
         assertEquals("Translate Adapter", ((TextView) tip.findViewById(R.id.bs_title)).getText().toString());
         TextView label = tip.findViewById(R.id.bs_tip_label);
         assertEquals(View.VISIBLE, label.getVisibility());
-        assertEquals("Turn it on", label.getText().toString());
+        assertEquals(app.getString(R.string.tip_notification_listener), label.getText().toString());
         tip.findViewById(R.id.rootview).performClick();
         assertTrue(tip.isFinishing());
     }

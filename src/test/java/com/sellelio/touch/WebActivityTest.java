@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 
+import app.Fixtures;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,18 +25,14 @@ public class WebActivityTest {
 
     @After
     public void tearDown() {
-        app.Fixtures.reset();
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Fixtures.reset();
     }
 
     @Test
     public void aUrlGoesToAViewIntentAndTheScreenFinishes() {
         Intent intent = new Intent().putExtra(StringDecoder.decode(""), "https://page.example/");
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        Intent view = next();
+        Intent view = Fixtures.next();
         assertEquals("https://page.example/", view.getDataString());
         assertTrue(web.isFinishing());
     }
@@ -48,7 +46,7 @@ public class WebActivityTest {
     }
 
     @Test
-    public void executeAndHasInstalledAnswerFromTheInstalledPackages() {
+    public void executeOpensTheInstalledAppElseTheFallback() {
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.app";
@@ -60,13 +58,11 @@ public class WebActivityTest {
         packages.addIntentFilterForActivity(launcher, filter);
         WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
 
-        assertTrue(web.hasInstalled("com.example.app"));
-        assertFalse(web.hasInstalled("com.example.none"));
         web.execute("open", "com.example.app", 1, "https://fallback.example/");
-        assertEquals(launcher, next().getComponent());
+        assertEquals(launcher, Fixtures.next().getComponent());
         web.execute("open", "com.example.none", 1, "https://fallback.example/");
         assertEquals("https://fallback.example/", shadowOf(web.webView).getLastLoadedUrl());
         web.execute("open", "com.example.none", 1, null);
-        assertEquals("com.example.none", next().getDataString());
+        assertEquals("com.example.none", Fixtures.next().getDataString());
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -28,9 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
-
-import java.time.Duration;
 
 /** The ad jobs as the host runs them: banners through the waterfall, interstitials on host moves. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,30 +49,16 @@ public class AdFlowTest {
         Fixtures.reset();
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     /** zoom_bottom, which nothing preloads, with the given steps. */
     private static void zoomBottom(String... steps) throws Exception {
-        Fixtures.config("{\"placements\":{\"zoom_bottom\":{\"placementId\":\"zoom_bottom\",\"format\":\"banner\",\"stepDelay\":50,\"timeout\":1000,\"steps\":["
-                + String.join(",", steps) + "]}}}");
+        Fixtures.config("{\"placements\":{" + Fixtures.placement("zoom_bottom", "banner", steps) + "}}");
     }
 
     private FrameLayout showAdView(String key) {
         FrameLayout container = new FrameLayout(app);
         Va.showAdView(container, key);
-        idle(500);
+        Fixtures.idle(500);
         return container;
-    }
-
-    private static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -91,25 +73,19 @@ public class AdFlowTest {
     public void aFailedStepGivesWayToTheNext() throws Exception {
         zoomBottom(String.format(DFP, ""), String.format(FB, "fb_zoom"));
         assertFalse(Va.isAdLoaded(app, "zoom_bottom"));
+        AdManager.getInstance(app).loadAd("zoom_bottom", null, null);
+        Fixtures.idle(100);
+        assertTrue(Va.isAdLoaded(app, "zoom_bottom"));
         ViewGroup container = showAdView("zoom_bottom");
         assertTrue(container.getChildAt(0) instanceof AdView);
         assertEquals("fb_zoom", ((TextView) container.getChildAt(0)).getText().toString());
     }
 
     @Test
-    public void isAdLoadedFollowsTheLoad() throws Exception {
-        zoomBottom(String.format(FB, "fb_zoom"));
-        assertFalse(Va.isAdLoaded(app, "zoom_bottom"));
-        AdManager.getInstance(app).loadAd("zoom_bottom", null, null);
-        idle(100);
-        assertTrue(Va.isAdLoaded(app, "zoom_bottom"));
-    }
-
-    @Test
     public void everyStepFailingExhaustsThePlacement() throws Exception {
         zoomBottom(String.format(DFP, ""), String.format(FB, ""));
         assertEquals(0, showAdView("zoom_bottom").getChildCount());
-        assertTrue(logged("zoom_bottom: no ad (EXHAUSTED)"));
+        assertTrue(Fixtures.logged("zoom_bottom: no ad (EXHAUSTED)"));
         assertFalse(Va.isAdLoaded(app, "zoom_bottom"));
     }
 
@@ -117,9 +93,9 @@ public class AdFlowTest {
     public void aStepThatNeverAnswersEndsInTheTimeout() throws Exception {
         zoomBottom("{\"adapter\":\"" + SilentAdapter.class.getName() + "\"}", String.format(FB, "fb_zoom"));
         FrameLayout container = showAdView("zoom_bottom");
-        assertFalse(logged("timed out"));
-        idle(600);
-        assertTrue(logged("zoom_bottom (zoom_bottom) timed out"));
+        assertFalse(Fixtures.logged("timed out"));
+        Fixtures.idle(600);
+        assertTrue(Fixtures.logged("zoom_bottom (zoom_bottom) timed out"));
         assertEquals(0, container.getChildCount());
     }
 
@@ -127,14 +103,14 @@ public class AdFlowTest {
     public void interstitialShowsOnTheMoveFromWelcomeAndReloadsAfterItCloses() {
         AdManager ads = AdManager.getInstance(app);
         Robolectric.buildActivity(Welcome.class).setup();
-        idle(100);
+        Fixtures.idle(100);
         assertTrue(ads.hasInterstitial("open_interstitial"));
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(logged("open_interstitial shown: dfp interstitial"));
+        assertTrue(Fixtures.logged("open_interstitial shown: dfp interstitial"));
         assertEquals(1, PrefUtils.getLong2(app, "pref_app_launch_times", 0));
-        assertTrue(logged("open_interstitial closed: dfp interstitial"));
+        assertTrue(Fixtures.logged("open_interstitial closed: dfp interstitial"));
         assertFalse(ads.isShowingAd());
-        idle(100);
+        Fixtures.idle(100);
         assertTrue(ads.hasInterstitial("open_interstitial"));
     }
 
@@ -143,7 +119,7 @@ public class AdFlowTest {
         Va.call(app, "main_activity_finish");
         assertNull(shadowOf(app).getNextStartedActivity());
         Vb.loadInterstitial(app, "back_main");
-        idle(100);
+        Fixtures.idle(100);
         Va.call(app, "main_activity_finish");
         assertEquals(TROverActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
@@ -151,7 +127,7 @@ public class AdFlowTest {
     @Test
     public void splashPutsItsBannerIntoTheBannerLayout() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(300);
+        Fixtures.idle(300);
         ViewGroup banner = splash.findViewById(R.id.banner_layout);
         assertEquals(1, banner.getChildCount());
         TextView source = banner.findViewById(R.id.ad_source);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import app.Fixtures;
 import app.core.SdkFacade;
 
 import org.junit.After;
@@ -32,16 +33,12 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
-        app.Fixtures.reset();
-    }
-
-    static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Fixtures.reset();
     }
 
     /** The intent inside the chooser started last. */
     static Intent chosen() {
-        Intent chooser = next();
+        Intent chooser = Fixtures.next();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
@@ -52,18 +49,14 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static boolean logged(String event) {
-        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith(event));
-    }
-
     @Test
     public void shareAndPrivacyPolicy() {
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         settings.findViewById(R.id.rpa_share).performClick();
         assertTrue(chosen().getStringExtra(Intent.EXTRA_TEXT).contains(STORE));
         settings.findViewById(R.id.rpa_privacy_policy).performClick();
-        assertEquals(POLICY, next().getDataString());
-        assertTrue(logged("click_privacypolicy"));
+        assertEquals(POLICY, Fixtures.next().getDataString());
+        assertTrue(Fixtures.logged("click_privacypolicy"));
     }
 
     @Test
@@ -76,16 +69,16 @@ public class SettingsTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("System info(App 1.0, Model "));
         settings.findViewById(R.id.rpa_rateus).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(MARKET, next().getDataString());
+        assertEquals(MARKET, Fixtures.next().getDataString());
         settings.findViewById(R.id.rpa_rateus).performClick();
         press(AlertDialog.BUTTON_NEGATIVE);
-        assertNull(next());
+        assertNull(Fixtures.next());
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
     public void moreAppsRowShowsOnceTheSdkIsReadyAndRecordsItsClick() {
-        app.Fixtures.reset();
+        Fixtures.reset();
         ActivityController<Settings> settings = Robolectric.buildActivity(Settings.class).setup();
         View more = settings.get().findViewById(R.id.rpa_more_app);
         assertEquals(View.GONE, more.getVisibility());
@@ -93,6 +86,6 @@ public class SettingsTest {
         settings.pause().resume();
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
-        assertTrue(logged("more_apps"));
+        assertTrue(Fixtures.logged("more_apps"));
     }
 }

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import app.Fixtures;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,50 +33,42 @@ public class SplashActivityTest {
 
     @After
     public void tearDown() {
-        app.Fixtures.reset();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Fixtures.reset();
     }
 
     @Test
     public void opensTheEntryAfterTwoAndAHalfSecondsAndIgnoresBack() {
         long created = SystemClock.uptimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(created + 2499 - SystemClock.uptimeMillis());
+        Fixtures.idle(created + 2499 - SystemClock.uptimeMillis());
         splash.onBackPressed();
-        assertNull(next());
+        assertNull(Fixtures.next());
         assertFalse(splash.isFinishing());
-        idle(1);
-        assertEquals("com.translate.allinone.Welcome", next().getComponent().getClassName());
+        Fixtures.idle(1);
+        assertEquals("com.translate.allinone.Welcome", Fixtures.next().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 
     @Test
     public void withoutEntryNameToastsAndFinishes() {
         SplashActivity splash = Robolectric.buildActivity(NoEntrySplash.class).setup().get();
-        idle(2500);
+        Fixtures.idle(2500);
         assertEquals("No Entry Activity", ShadowToast.getTextOfLatestToast());
-        assertNull(next());
+        assertNull(Fixtures.next());
         assertTrue(splash.isFinishing());
     }
 
     @Test
     public void newIntentReArmsOnlyWhenNoLaunchIsPending() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        idle(1000);
+        Fixtures.idle(1000);
         splash.newIntent(new Intent());
-        idle(1500);
-        assertNotNull(next());
-        idle(5000);
-        assertNull(next());
+        Fixtures.idle(1500);
+        assertNotNull(Fixtures.next());
+        Fixtures.idle(5000);
+        assertNull(Fixtures.next());
         splash.newIntent(new Intent());
-        idle(2500);
-        assertNotNull(next());
+        Fixtures.idle(2500);
+        assertNotNull(Fixtures.next());
     }
 }

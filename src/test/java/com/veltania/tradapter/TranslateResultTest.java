@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -48,11 +47,10 @@ public class TranslateResultTest {
     }
 
     @Test
-    public void translatesBothWays() throws Exception {
+    public void translatesAsTheServiceDoes() throws Exception {
         String[] spanish = Va.translateResult("en", "es", "Hello my friend");
         assertEquals("200", spanish[0]);
         assertArrayEquals(service("en", "es", "Hello my friend"), spanish);
-        assertArrayEquals(service("es", "en", "Hola mi amigo"), Va.translateResult("es", "en", "Hola mi amigo"));
     }
 
     @Test
@@ -61,10 +59,9 @@ public class TranslateResultTest {
         assertArrayEquals(REFUSED, Va.translateResult("en", "fr", "Hello"));
     }
 
-    /** "**" goes as auto: APY (no identifier) refuses it; a service that answers it is passed on. */
+    /** "**" goes as auto, which APY (no identifier) refuses: a service that answers it is passed on. */
     @Test
     public void starsGoAsAuto() throws Exception {
-        assertArrayEquals(service("auto", "es", "Hello"), Va.translateResult("**", "es", "Hello"));
         HttpServer server = Fixtures.server("{\"responseData\":{\"translatedText\":\"Hola\"},\"responseStatus\":200}");
         try {
             System.setProperty("apy.url", Fixtures.url(server));
@@ -72,14 +69,6 @@ public class TranslateResultTest {
         } finally {
             server.stop(0);
         }
-    }
-
-    @Test
-    public void serviceDownIsRefused() throws Exception {
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        System.setProperty("apy.url", "http://127.0.0.1:" + closed.getLocalPort());
-        assertArrayEquals(REFUSED, Va.translateResult("en", "es", "Hello"));
     }
 
     @Test

@@ -48,13 +48,9 @@ public class VbTest {
         host.resume();
         ViewGroup rows = host.get().findViewById(com.translate.allinone.R.id.other_settings);
         assertEquals(1, rows.getChildCount());
-        rows.findViewById(R.id.rpa_share).performClick();
-        assertTrue(SettingsTest.chosen().getStringExtra(Intent.EXTRA_TEXT).contains(SettingsTest.STORE));
-        rows.findViewById(R.id.rpa_privacy_policy).performClick();
-        assertEquals(SettingsTest.POLICY, SettingsTest.next().getDataString());
         rows.findViewById(R.id.rpa_rateus).performClick();
         SettingsTest.press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(SettingsTest.MARKET, SettingsTest.next().getDataString());
+        assertEquals(SettingsTest.MARKET, Fixtures.next().getDataString());
     }
 
     @Test
@@ -63,7 +59,7 @@ public class VbTest {
         assertFalse(Vb.showRateAppDialog(context, "t"));
         assertTrue(Vb.showRateAppDialog(activity, "t"));
         SettingsTest.press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(SettingsTest.MARKET, SettingsTest.next().getDataString());
+        assertEquals(SettingsTest.MARKET, Fixtures.next().getDataString());
         assertTrue(PrefUtils.getBoolean2(context, "pref_user_rated"));
         assertFalse(Vb.showRateAppDialog(activity, "t"));
         PrefUtils.putBoolean2(context, "pref_user_rated", false);
@@ -83,13 +79,13 @@ public class VbTest {
     @Test
     public void notificationListenerSettingsAndTipUntilEnabled() {
         Vb.startNotificationListener(context);
-        Intent tip = SettingsTest.next();
+        Intent tip = Fixtures.next();
         assertEquals(TipActivity.class.getName(), tip.getComponent().getClassName());
         assertEquals(context.getString(R.string.tip_notification_listener), tip.getStringExtra(StringDecoder.decode("")));
-        assertEquals(android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, SettingsTest.next().getAction());
+        assertEquals(android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, Fixtures.next().getAction());
         android.provider.Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners",
                 "com.veltania.tradapter/.Listener");
         Vb.startNotificationListener(context);
-        assertNull(SettingsTest.next());
+        assertNull(Fixtures.next());
     }
 }

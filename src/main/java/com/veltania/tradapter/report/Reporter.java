@@ -20,7 +20,7 @@ public class Reporter {
 
     public static synchronized Reporter getInstance(Context context) {
         if (instance == null) {
-            instance = new Reporter(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            instance = new Reporter(context.getApplicationContext());
         }
         return instance;
     }

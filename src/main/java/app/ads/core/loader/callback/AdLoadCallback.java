@@ -15,8 +15,7 @@ import app.log.Logger;
  * <li>onAdFailed, onLoadFailed, onNativeLoadFailed -&gt; onPrimaryFailed;
  * onInterstitialFailed, onInterstitialLoadFailed -&gt; onSecondaryFailed;
  * onRewardedVideoFailed, onRewardedLoadFailed -&gt; onTertiaryFailed (a load that did not fill);</li>
- * <li>onAdShowFailed, onInterstitialShowFailed, onRewardedShowFailed -&gt; onPrimaryError,
- * onSecondaryError, onTertiaryError (a network error after the load);</li>
+ * <li>onRewardedShowFailed -&gt; onTertiaryError (a network error after the load);</li>
  * <li>onInterstitialReady, onInterstitialLoaded -&gt; onReady; onRewardedVideoReady,
  * onRewardedLoaded -&gt; onPrepared; onAdLoaded -&gt; onLoaded, onReady or onPrepared by the
  * step's format;</li>
@@ -33,7 +32,6 @@ public class AdLoadCallback implements AdSource {
 
     protected final String key;
     protected final String network;
-    protected final String unitId;
     protected final String format;
     protected final AdRequestInfo requestInfo;
 
@@ -43,7 +41,6 @@ public class AdLoadCallback implements AdSource {
     public AdLoadCallback(String key, String network, String unitId, String format, AdRequestInfo requestInfo) {
         this.key = key;
         this.network = network;
-        this.unitId = unitId;
         this.format = format;
         this.requestInfo = requestInfo;
     }
@@ -147,14 +144,6 @@ public class AdLoadCallback implements AdSource {
         onTertiaryFailed(code);
     }
 
-    public void onAdShowFailed(AdError error) {
-        onPrimaryError(error);
-    }
-
-    public void onInterstitialShowFailed(AdError error) {
-        onSecondaryError(error);
-    }
-
     public void onRewardedShowFailed(AdError error) {
         onTertiaryError(error);
     }
@@ -186,28 +175,32 @@ public class AdLoadCallback implements AdSource {
         }
     }
 
+    private void followed(String event) {
+        Logger.debug(TAG, key + " " + event + ": " + network + " " + format);
+    }
+
     public void onAdShown() {
-        Logger.debug(TAG, key + " shown: " + network + " " + format);
+        followed("shown");
     }
 
     public void onAdClicked() {
-        Logger.debug(TAG, key + " clicked: " + network + " " + format);
+        followed("clicked");
     }
 
     public void onAdRendered() {
-        Logger.debug(TAG, key + " rendered: " + network + " " + format);
+        followed("rendered");
     }
 
     public void onAdStarted() {
-        Logger.debug(TAG, key + " started: " + network + " " + format);
+        followed("started");
     }
 
     public void onAdRewarded() {
-        Logger.debug(TAG, key + " rewarded: " + network + " " + format);
+        followed("rewarded");
     }
 
     public void onAdClosed() {
-        Logger.debug(TAG, key + " closed: " + network + " " + format);
+        followed("closed");
         if (waterfall() != null) {
             waterfall().onAdClosed(this);
         }
