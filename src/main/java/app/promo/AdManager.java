@@ -136,6 +136,7 @@ public class AdManager extends BaseAdAdapter {
                     StringCipher.decode(""),
                     StringCipher.decode("")
             );
+            return;
         }
 
         if (!TextUtils.equals(adConfig.getNetwork(), getNetwork())) {
@@ -206,6 +207,7 @@ public class AdManager extends BaseAdAdapter {
                     StringCipher.decode(""),
                     StringCipher.decode("")
             );
+            return;
         }
 
         if (!TextUtils.equals(adConfig.getNetwork(), getNetwork())) {

@@ -99,6 +99,17 @@ public class HouseAdTest {
     }
 
     @Test
+    public void loadsBeforeAConfigIsSetLoadNothing() throws Exception {
+        ads(entry("http://127.0.0.1:9", "good", false));
+        app.promo.AdManager house = new app.promo.AdManager();
+        house.initialize(app, null);
+        house.loadInterstitial();
+        house.loadNativeAd(null);
+        Fixtures.idle(200);
+        assertFalse(house.isInterstitialReady());
+    }
+
+    @Test
     public void noEligibleEntryFailsWith4() throws Exception {
         ads(entry("http://127.0.0.1:9", "enabled", true)).loadAd("house", null, null);
         assertTrue(Fixtures.logged("house  native failed: 4"));

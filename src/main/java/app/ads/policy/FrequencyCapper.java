@@ -129,15 +129,15 @@ public class FrequencyCapper {
     }
 
     /**
-     * 判断指定广告位是否已超过频次上限。
+     * 判断指定广告位是否已达到频次上限。
      *
      * @param placementId 要检查的广告位 ID
      * @param maxTimes    允许的最大展示次数
-     * @return 如果计数超过上限则返回 true
+     * @return 如果计数达到上限则返回 true
      */
     public boolean isCapped(String placementId, int maxTimes) {
         long current = getCapCount(placementId);
-        return current > maxTimes;
+        return current >= maxTimes;
     }
 
     /**

@@ -183,6 +183,7 @@ public class PerUI extends Activity{
         try {
             final TypedArray typedArray = obtainStyledAttributes(android.R.style.Theme_DeviceDefault, new int[]{android.R.attr.colorAccent});
             accentColor = typedArray.getColor(0, Color.BLACK);
+            typedArray.recycle();
         } catch (Exception e) {
         }
         return accentColor;
@@ -193,6 +194,7 @@ public class PerUI extends Activity{
         try {
             final TypedArray typedArray = obtainStyledAttributes(android.R.style.Theme_DeviceDefault, new int[]{android.R.attr.textSize});
             textSize = typedArray.getDimension(0, AppUtils.dpToPx(this, 16F));
+            typedArray.recycle();
         } catch (Exception e) {
         }
         return textSize;

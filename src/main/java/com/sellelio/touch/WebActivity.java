@@ -115,6 +115,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
         if (url != null && url.startsWith(StringDecoder.decode(""))) {
             launchViewIntent(url);
             finish();
+            return;
         }
         webView.loadUrl(url);
     }

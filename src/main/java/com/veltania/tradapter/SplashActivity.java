@@ -99,6 +99,7 @@ public class SplashActivity extends Activity implements Handler.Callback {
 
     @Override
     protected void onDestroy() {
+        handler.removeMessages(1000);
         super.onDestroy();
     }
 

@@ -25,16 +25,17 @@ public class FrequencyCapperTest {
         Fixtures.reset();
     }
 
-    /** Each impression raises the count; an empty id counts for the item's placement, no item counts nothing. */
+    /** Each impression raises the count, which caps on reaching the limit; an empty id counts for the item's placement, no item counts nothing. */
     @Test
     public void impressionsRaiseTheCountThatCaps() throws Exception {
         FrequencyCapper capper = FrequencyCapper.getInstance(app);
         AdItem item = new AdItem(new JSONObject("{\"placementId\":\"p\"}"));
         capper.recordImpression("p", item);
-        assertFalse(capper.isCapped("p", 1));
+        assertFalse(capper.isCapped("p", 2));
         capper.recordImpression("", item);
+        assertTrue(capper.isCapped("p", 2));
         capper.recordImpression("p", null);
-        assertTrue(capper.isCapped("p", 1));
+        assertFalse(capper.isCapped("p", 3));
     }
 
     @Test

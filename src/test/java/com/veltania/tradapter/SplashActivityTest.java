@@ -50,6 +50,16 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void recreatedSplashOpensTheEntryOnce() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Fixtures.idle(1000);
+        splash.recreate();
+        Fixtures.idle(2500);
+        assertNotNull(Fixtures.next());
+        assertNull(Fixtures.next());
+    }
+
+    @Test
     public void withoutEntryNameToastsAndFinishes() {
         SplashActivity splash = Robolectric.buildActivity(NoEntrySplash.class).setup().get();
         Fixtures.idle(2500);
