@@ -25,9 +25,9 @@ public class DfpMediationAdapter extends BaseAdAdapter {
     private MediationListener adapterListener = new MediationListener();
     com.google.android.gms.ads.doubleclick.PublisherInterstitialAd interstitialAd;
     com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
-    private com.google.android.gms.ads.formats.f displayedNativeAd;
+    private com.google.android.gms.ads.formats.UnifiedNativeAd displayedNativeAd;
     PublisherAdView bannerView;
-    com.google.android.gms.ads.formats.f pendingNativeAd;
+    com.google.android.gms.ads.formats.UnifiedNativeAd pendingNativeAd;
     private com.google.android.gms.ads.AdLoader.Builder adLoaderBuilder;
     com.google.android.gms.ads.rewarded.RewardedAd preloadedRewardedAd;
     private PublisherAdView displayedBannerView;
@@ -38,12 +38,12 @@ public class DfpMediationAdapter extends BaseAdAdapter {
     private static final Map<Integer, com.google.android.gms.ads.AdSize> AD_SIZE_MAP = new HashMap();
 
     static {
-       AD_SIZE_MAP.put(1000, com.google.android.gms.ads.AdSize.a);
-       AD_SIZE_MAP.put(1001, com.google.android.gms.ads.AdSize.b);
-       AD_SIZE_MAP.put(1002, com.google.android.gms.ads.AdSize.c);
-       AD_SIZE_MAP.put(1003, com.google.android.gms.ads.AdSize.d);
-       AD_SIZE_MAP.put(1004, com.google.android.gms.ads.AdSize.e);
-       AD_SIZE_MAP.put(1006, com.google.android.gms.ads.AdSize.g);
+       AD_SIZE_MAP.put(1000, com.google.android.gms.ads.AdSize.BANNER);
+       AD_SIZE_MAP.put(1001, com.google.android.gms.ads.AdSize.FULL_BANNER);
+       AD_SIZE_MAP.put(1002, com.google.android.gms.ads.AdSize.LARGE_BANNER);
+       AD_SIZE_MAP.put(1003, com.google.android.gms.ads.AdSize.LEADERBOARD);
+       AD_SIZE_MAP.put(1004, com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
+       AD_SIZE_MAP.put(1006, com.google.android.gms.ads.AdSize.SMART_BANNER);
     }
 
     @Override protected AdAdapterListener getAdapterListener() {
@@ -61,7 +61,7 @@ public class DfpMediationAdapter extends BaseAdAdapter {
         }
 
         if (displayedNativeAd != null && !shouldKeepAd()) {
-            displayedNativeAd.a();
+            displayedNativeAd.destroy();
             displayedNativeAd = null;
         }
     }
@@ -74,8 +74,8 @@ public class DfpMediationAdapter extends BaseAdAdapter {
 
     @Override public boolean showInterstitial() {
         track(StringCipher.decode(""));
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
 
             markShown(interstitialAd);
 
@@ -125,11 +125,11 @@ public class DfpMediationAdapter extends BaseAdAdapter {
             setLoading(true, 1);
 
             interstitialAd = new com.google.android.gms.ads.doubleclick.PublisherInterstitialAd(context);
-            interstitialAd.a(config.getAdUnitId());
-            interstitialAd.a(new InterstitialLoadListener(this));
+            interstitialAd.setAdUnitId(config.getAdUnitId());
+            interstitialAd.setAdListener(new InterstitialLoadListener(this));
             track(StringCipher.decode(""));
             onLoadStarted();
-            interstitialAd.a(new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().a());
+            interstitialAd.loadAd(new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build());
         }
     }
 
@@ -171,15 +171,15 @@ public class DfpMediationAdapter extends BaseAdAdapter {
             rewardedAd = new com.google.android.gms.ads.rewarded.RewardedAd(context, config.getAdUnitId());
             track(StringCipher.decode(""));
             onLoadStarted();
-            rewardedAd.a(new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().a(), new RewardedLoadListener(this));
+            rewardedAd.loadAd(new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build(), new RewardedLoadListener(this));
         }
     }
 
     @Override public boolean showRewardedVideo() {
         track(StringCipher.decode(""));
-        if (preloadedRewardedAd != null && preloadedRewardedAd.a()) {
+        if (preloadedRewardedAd != null && preloadedRewardedAd.isLoaded()) {
             Activity activity = getActivity();
-            preloadedRewardedAd.a(activity, new RewardedShowListener(this));
+            preloadedRewardedAd.show(activity, new RewardedShowListener(this));
 
             markShown(preloadedRewardedAd);
 
@@ -228,7 +228,7 @@ public class DfpMediationAdapter extends BaseAdAdapter {
         boolean isReady =  super.isInterstitialReady();
         // A loaded interstitial decides readiness on its own
         if (interstitialAd != null) {
-            isReady = interstitialAd.a() && !wasShown(interstitialAd);
+            isReady = interstitialAd.isLoaded() && !wasShown(interstitialAd);
         }
         if (isReady) {
             Logger.debug(StringCipher.decode(""),
@@ -265,7 +265,7 @@ public class DfpMediationAdapter extends BaseAdAdapter {
 
         boolean rewardVideo = super.isRewardedVideoReady();
         if (preloadedRewardedAd != null) {
-            rewardVideo = preloadedRewardedAd.a() && !wasShown(preloadedRewardedAd);
+            rewardVideo = preloadedRewardedAd.isLoaded() && !wasShown(preloadedRewardedAd);
         }
         boolean isReady = rewardVideo || hasCachedRewardedVideo();
 
@@ -303,7 +303,7 @@ public class DfpMediationAdapter extends BaseAdAdapter {
     public void initialize(Context context, AdConfig adConfig) {
         super.initialize(context, adConfig);
         if (!TextUtils.isEmpty(getAppId())) {
-            MobileAds.a(this.context, getAppId());
+            MobileAds.initialize(this.context, getAppId());
         }
     }
 
@@ -343,7 +343,7 @@ public class DfpMediationAdapter extends BaseAdAdapter {
             setBannerSize(size);
             com.google.android.gms.ads.AdSize admobSize = AD_SIZE_MAP.get(size);
             if (admobSize == null) {
-                admobSize = com.google.android.gms.ads.AdSize.a;
+                admobSize = com.google.android.gms.ads.AdSize.BANNER;
             }
             bannerView = new PublisherAdView(context);
             bannerView.setAdUnitId(config.getAdUnitId());
@@ -351,7 +351,7 @@ public class DfpMediationAdapter extends BaseAdAdapter {
             bannerView.setAdListener(new BannerListener(this));
             track(StringCipher.decode(""));
             onLoadStarted();
-            bannerView.loadAd(new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().a());
+            bannerView.loadAd(new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build());
         }
     }
 
@@ -423,20 +423,20 @@ public class DfpMediationAdapter extends BaseAdAdapter {
 
             adLoaderBuilder = new com.google.android.gms.ads.AdLoader.Builder(context, config.getAdUnitId());
 
-            adLoaderBuilder.a(new NativeAdListener(this));
-            adLoaderBuilder.a(new NativeAdLoadListener(this));
+            adLoaderBuilder.withAdListener(new NativeAdListener(this));
+            adLoaderBuilder.forUnifiedNativeAd(new NativeAdLoadListener(this));
 
-            VideoOptions videoOptions = new VideoOptions.Builder().a();
+            VideoOptions videoOptions = new VideoOptions.Builder().build();
             com.google.android.gms.ads.formats.NativeAdOptions.Builder builder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
-            builder.a(videoOptions);
-            com.google.android.gms.ads.formats.NativeAdOptions adOptions = builder.a();
-            adLoaderBuilder.a(adOptions);
+            builder.setVideoOptions(videoOptions);
+            com.google.android.gms.ads.formats.NativeAdOptions adOptions = builder.build();
+            adLoaderBuilder.withNativeAdOptions(adOptions);
 
-            com.google.android.gms.ads.AdLoader adLoader = adLoaderBuilder.a();
+            com.google.android.gms.ads.AdLoader adLoader = adLoaderBuilder.build();
             track(StringCipher.decode(""));
             onLoadStarted();
             if (adLoader != null) {
-                adLoader.a(new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().a());
+                adLoader.loadAd(new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build());
             }
         }
     }

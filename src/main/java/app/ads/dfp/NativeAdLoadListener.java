@@ -1,11 +1,11 @@
 package app.ads.dfp;
 
-import com.google.android.gms.ads.formats.f;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * A loaded native ad becomes the adapter's pending native ad.
  */
-class NativeAdLoadListener implements f.OnLoadedListener {
+class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     final DfpMediationAdapter adapter;
 
@@ -14,7 +14,7 @@ class NativeAdLoadListener implements f.OnLoadedListener {
     }
 
     @Override
-    public void onLoaded(f ad) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         adapter.pendingNativeAd = ad;
         adapter.setLoading(false, 2);
         adapter.onLoaded();

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' AdLoader under its shrunk names (Builder.a = listener, options, build; a = load):
-// a load with a unit id hands a native ad to the loaded listener after a post on the main looper, one without fails with no fill.
+// Stand-in for Google Mobile Ads' AdLoader: a load with a unit id hands a native ad to the loaded listener after a post on the main looper,
+// one without fails with no fill.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,12 +9,12 @@ import android.text.TextUtils;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.formats.NativeAdOptions;
-import com.google.android.gms.ads.formats.f;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public final class AdLoader {
 
     private final String unitId;
-    private final f.OnLoadedListener loadedListener;
+    private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener;
     private final AdListener adListener;
 
     private AdLoader(Builder builder) {
@@ -23,7 +23,7 @@ public final class AdLoader {
         adListener = builder.adListener;
     }
 
-    public void a(PublisherAdRequest request) {
+    public void loadAd(PublisherAdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -32,7 +32,7 @@ public final class AdLoader {
                         adListener.onAdFailedToLoad(AdListener.ERROR_CODE_NO_FILL);
                     }
                 } else if (loadedListener != null) {
-                    loadedListener.onLoaded(new f(unitId));
+                    loadedListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(unitId));
                 }
             }
         });
@@ -41,28 +41,28 @@ public final class AdLoader {
     public static final class Builder {
 
         private final String unitId;
-        private f.OnLoadedListener loadedListener;
+        private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener;
         private AdListener adListener;
 
         public Builder(Context context, String unitId) {
             this.unitId = unitId;
         }
 
-        public Builder a(f.OnLoadedListener listener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
             loadedListener = listener;
             return this;
         }
 
-        public Builder a(AdListener listener) {
+        public Builder withAdListener(AdListener listener) {
             adListener = listener;
             return this;
         }
 
-        public Builder a(NativeAdOptions options) {
+        public Builder withNativeAdOptions(NativeAdOptions options) {
             return this;
         }
 
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(this);
         }
     }

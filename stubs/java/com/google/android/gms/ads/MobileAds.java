@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' MobileAds (a = initialize with an app id): the stand-in needs no set-up.
+// Stand-in for Google Mobile Ads' MobileAds: the stand-in needs no set-up.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,6 +8,6 @@ public final class MobileAds {
     private MobileAds() {
     }
 
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for Google Mobile Ads' VideoOptions (Builder.a = build); the stand-in plays no video.
+// Stand-in for Google Mobile Ads' VideoOptions; the stand-in plays no video.
 package com.google.android.gms.ads;
 
 public final class VideoOptions {
 
     public static final class Builder {
 
-        public VideoOptions a() {
+        public VideoOptions build() {
             return new VideoOptions();
         }
     }

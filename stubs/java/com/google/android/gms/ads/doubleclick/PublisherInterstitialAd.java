@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads' PublisherInterstitialAd under its shrunk names (a(String) = unit id, a(AdListener) = listener,
-// a(request) = load, a() = isLoaded, b() = show): a show tells the listener it opened, then (posted) that it closed.
+// Stand-in for Google Mobile Ads' PublisherInterstitialAd: a show tells the listener it opened, then (posted) that it closed.
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
@@ -19,15 +18,15 @@ public final class PublisherInterstitialAd {
     public PublisherInterstitialAd(Context context) {
     }
 
-    public void a(String unitId) {
+    public void setAdUnitId(String unitId) {
         this.unitId = unitId;
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(PublisherAdRequest request) {
+    public void loadAd(PublisherAdRequest request) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -44,11 +43,11 @@ public final class PublisherInterstitialAd {
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }

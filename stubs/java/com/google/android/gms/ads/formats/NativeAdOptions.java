@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' NativeAdOptions (Builder.a(VideoOptions) = video options, Builder.a() = build).
+// Stand-in for Google Mobile Ads' NativeAdOptions.
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoOptions;
@@ -7,11 +7,11 @@ public final class NativeAdOptions {
 
     public static final class Builder {
 
-        public Builder a(VideoOptions options) {
+        public Builder setVideoOptions(VideoOptions options) {
             return this;
         }
 
-        public NativeAdOptions a() {
+        public NativeAdOptions build() {
             return new NativeAdOptions();
         }
     }

@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads' RewardedAd under its shrunk names (a(request, callback) = load, a() = isLoaded,
-// a(Activity, callback) = show): a load with a unit id fills after a post on the main looper, one without fails with no fill;
+// Stand-in for Google Mobile Ads' RewardedAd: a load with a unit id fills after a post on the main looper, one without fails with no fill;
 // a show in an activity tells that it opened, then (posted) the reward and the close; one without an activity fails.
 package com.google.android.gms.ads.rewarded;
 
@@ -22,7 +21,7 @@ public final class RewardedAd {
         this.unitId = unitId;
     }
 
-    public void a(PublisherAdRequest request, final RewardedAdLoadCallback callback) {
+    public void loadAd(PublisherAdRequest request, final RewardedAdLoadCallback callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -36,11 +35,11 @@ public final class RewardedAd {
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void a(Activity activity, final RewardedAdCallback callback) {
+    public void show(Activity activity, final RewardedAdCallback callback) {
         if (!loaded) {
             return;
         }
