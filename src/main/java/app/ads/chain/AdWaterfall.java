@@ -17,22 +17,22 @@ import java.util.Map;
 
 /**
  * Loads one placement through its steps in order. Each step's adapter is made from the step's
- * config on its first load and kept for the later ones; each load hands it a ChainListener. A
+ * config on its first load and kept for the later ones; each load hands it a step listener. A
  * failure moves on to the next step after the placement's step delay, the last failure exhausts
  * the placement, and a fill ends it. A timeout is posted at the start and cancelled when the
  * placement settles or ends.
  * <p>
  * The six step kinds, chosen by the placement's strategy, else by its format (AdItem):
  * <ul>
- * <li>A (ChainListenerF): banner and native, one step after another;</li>
- * <li>B (ChainListenerA), strategy "any": steps of mixed formats, any failure moves on;</li>
- * <li>C (ChainListenerC), strategy "settle": the first loaded or ready ad settles the placement;
- * rewarded failures, and interstitial errors before it settles, move on;</li>
- * <li>D (ChainListenerB): rewarded, one step after another;</li>
- * <li>E (ChainListenerE), strategy "fill": each prepared ad fills one of the count that the
+ * <li>banner (BannerStepListener): banner and native, one step after another;</li>
+ * <li>any (AnyStepListener), strategy "any": steps of mixed formats, any failure moves on;</li>
+ * <li>settle (SettleStepListener), strategy "settle": the first loaded or ready ad settles the
+ * placement; rewarded failures, and interstitial errors before it settles, move on;</li>
+ * <li>rewarded (RewardedStepListener): rewarded, one step after another;</li>
+ * <li>fill (FillStepListener), strategy "fill": each prepared ad fills one of the count that the
  * request's AdConfig gives, and loading goes on until it is filled; interstitial failures, and
  * rewarded errors before it is filled, move on;</li>
- * <li>F (ChainListenerD): interstitial, one step after another.</li>
+ * <li>interstitial (InterstitialStepListener): interstitial, one step after another.</li>
  * </ul>
  */
 public class AdWaterfall {
@@ -99,84 +99,84 @@ public class AdWaterfall {
         String strategy = adItem.getStrategy();
         String format = adItem.getFormat();
         if ("any".equals(strategy)) {
-            startStepB(steps);
+            startAnyStep(steps);
         } else if ("settle".equals(strategy)) {
-            startStepC(steps);
+            startSettleStep(steps);
         } else if ("fill".equals(strategy)) {
-            startStepE(steps);
+            startFillStep(steps);
         } else if ("interstitial".equals(format)) {
-            startStepF(steps);
+            startInterstitialStep(steps);
         } else if ("rewarded".equals(format)) {
-            startStepD(steps);
+            startRewardedStep(steps);
         } else {
-            startStepA(steps);
+            startBannerStep(steps);
         }
     }
 
-    void startStepA(Iterator steps) {
+    void startBannerStep(Iterator steps) {
         AdConfig step = next(steps);
         if (step != null) {
-            load(step, new ChainListenerF(this, key, step.getNetwork(), step.getAdUnitId(), step.getFormat(), requestInfo, steps));
+            load(step, new BannerStepListener(this, key, step.getNetwork(), step.getAdUnitId(), step.getFormat(), requestInfo, steps));
         }
     }
 
-    void startStepB(Iterator steps) {
+    void startAnyStep(Iterator steps) {
         AdConfig step = next(steps);
         if (step != null) {
-            load(step, new ChainListenerA(this, key, step.getNetwork(), step.getAdUnitId(), step.getFormat(), requestInfo, steps));
+            load(step, new AnyStepListener(this, key, step.getNetwork(), step.getAdUnitId(), step.getFormat(), requestInfo, steps));
         }
     }
 
-    void startStepC(Iterator steps) {
+    void startSettleStep(Iterator steps) {
         AdConfig step = next(steps);
         if (step != null) {
-            load(step, new ChainListenerC(this, key, step.getNetwork(), step.getAdUnitId(), step.getFormat(), requestInfo, steps));
+            load(step, new SettleStepListener(this, key, step.getNetwork(), step.getAdUnitId(), step.getFormat(), requestInfo, steps));
         }
     }
 
-    void startStepD(Iterator steps) {
+    void startRewardedStep(Iterator steps) {
         AdConfig step = next(steps);
         if (step != null) {
-            load(step, new ChainListenerB(this, key, step.getNetwork(), step.getAdUnitId(), step.getFormat(), requestInfo, steps));
+            load(step, new RewardedStepListener(this, key, step.getNetwork(), step.getAdUnitId(), step.getFormat(), requestInfo, steps));
         }
     }
 
-    void startStepE(Iterator steps) {
+    void startFillStep(Iterator steps) {
         AdConfig step = next(steps);
         if (step != null) {
-            load(step, new ChainListenerE(this, key, step.getNetwork(), step.getAdUnitId(), step.getFormat(), requestInfo, steps));
+            load(step, new FillStepListener(this, key, step.getNetwork(), step.getAdUnitId(), step.getFormat(), requestInfo, steps));
         }
     }
 
-    void startStepF(Iterator steps) {
+    void startInterstitialStep(Iterator steps) {
         AdConfig step = next(steps);
         if (step != null) {
-            load(step, new ChainListenerD(this, key, step.getNetwork(), step.getAdUnitId(), step.getFormat(), requestInfo, steps));
+            load(step, new InterstitialStepListener(this, key, step.getNetwork(), step.getAdUnitId(), step.getFormat(), requestInfo, steps));
         }
     }
 
-    void advanceA(Iterator steps, long delay) {
-        advance(new ChainTaskA(this, steps), delay);
+    void advanceBanner(Iterator steps, long delay) {
+        advance(new BannerStepTask(this, steps), delay);
     }
 
-    void advanceB(Iterator steps, long delay) {
-        advance(new ChainTaskB(this, steps), delay);
+    void advanceAny(Iterator steps, long delay) {
+        advance(new AnyStepTask(this, steps), delay);
     }
 
-    void advanceC(Iterator steps, long delay) {
-        advance(new ChainTaskC(this, steps), delay);
+    void advanceSettle(Iterator steps, long delay) {
+        advance(new SettleStepTask(this, steps), delay);
     }
 
-    void advanceD(Iterator steps, long delay) {
-        advance(new ChainTaskD(this, steps), delay);
+    void advanceRewarded(Iterator steps, long delay) {
+        advance(new RewardedStepTask(this, steps), delay);
     }
 
-    void advanceE(Iterator steps, long delay) {
-        advance(new ChainTaskE(this, steps), delay);
+    void advanceFill(Iterator steps, long delay) {
+        advance(new FillStepTask(this, steps), delay);
     }
 
-    void advanceF(Iterator steps, long delay) {
-        advance(new ChainTaskF(this, steps), delay);
+    void advanceInterstitial(Iterator steps, long delay) {
+        advance(new InterstitialStepTask(this, steps), delay);
     }
 
     private void advance(Runnable task, long delay) {
@@ -261,7 +261,7 @@ public class AdWaterfall {
     /** Goes on to the next step for the ads still missing, or ends with those filled. */
     void fillRemaining() {
         if (current != null && current.hasNext()) {
-            advanceE(current, adItem.getStepDelay());
+            advanceFill(current, adItem.getStepDelay());
         } else {
             markState(false, WaterfallState.FILLED);
         }
@@ -304,7 +304,7 @@ public class AdWaterfall {
         listener.onLoadFinished(this, source);
     }
 
-    /** A failure that no ChainListener moved on from ends the placement. */
+    /** A failure that no step listener moved on from ends the placement. */
     public void onStepFailed(AdLoadCallback source) {
         if (state == WaterfallState.LOADING) {
             markState(false, WaterfallState.FINISHED);
@@ -314,7 +314,7 @@ public class AdWaterfall {
         }
     }
 
-    /** An error ends the placement when its ChainListener has finished it. */
+    /** An error ends the placement when its step listener has finished it. */
     public void onStepError(AdLoadCallback source) {
         if (state == WaterfallState.EXHAUSTED || state == WaterfallState.FINISHED) {
             endWithoutAd();

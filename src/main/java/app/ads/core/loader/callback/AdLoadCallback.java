@@ -22,9 +22,9 @@ import app.log.Logger;
  * <li>onAdShown, onAdClicked, onAdRendered, onAdStarted, onAdRewarded and onAdClosed follow the
  * loaded ad.</li>
  * </ul>
- * The ChainListener subclasses decide whether a failure moves on to the next step; what reaches
- * these base members is passed on to the waterfall, which tells the ad manager. As an
- * {@link AdSource} it is the step that filled.
+ * The waterfall's step listeners (the StepListener subclasses) decide whether a failure moves
+ * on to the next step; what reaches these base members is passed on to the waterfall, which
+ * tells the ad manager. As an {@link AdSource} it is the step that filled.
  */
 public class AdLoadCallback implements AdSource {
 

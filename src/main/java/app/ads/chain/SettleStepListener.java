@@ -8,27 +8,28 @@ import com.earch.sunny.StringCipher;
 
 import java.util.Iterator;
 
-class ChainListenerC extends AdLoadCallback {
+class SettleStepListener extends AdLoadCallback {
 
     final AdWaterfall loader;
 
     final Iterator steps;
 
-    ChainListenerC(AdWaterfall l, String s, String t, String u, String v, AdRequestInfo w, Iterator o) {
-        super(s, t, u, v, w);
-        loader = l;
-        steps = o;
+    SettleStepListener(AdWaterfall loader, String key, String network, String unitId, String format, AdRequestInfo requestInfo,
+            Iterator steps) {
+        super(key, network, unitId, format, requestInfo);
+        this.loader = loader;
+        this.steps = steps;
     }
 
     @Override
-    public void onTertiaryFailed(int e) {
+    public void onTertiaryFailed(int code) {
         if (steps.hasNext()) {
             Logger.debug(StringCipher.decode(""),
                     StringCipher.decode(""));
-            loader.advanceC(steps, loader.adItem.getStepDelay());
+            loader.advanceSettle(steps, loader.adItem.getStepDelay());
         } else {
             loader.markState(false, AdWaterfall.WaterfallState.EXHAUSTED);
-            super.onTertiaryFailed(e);
+            super.onTertiaryFailed(code);
         }
     }
 
@@ -41,14 +42,14 @@ class ChainListenerC extends AdLoadCallback {
     }
 
     @Override
-    public void onSecondaryError(AdError e) {
-        super.onSecondaryError(e);
+    public void onSecondaryError(AdError error) {
+        super.onSecondaryError(error);
         if (loader.isSettled()) {
             loader.markState(false, AdWaterfall.WaterfallState.FINISHED);
         } else {
             Logger.debug(StringCipher.decode(""),
                     StringCipher.decode(""));
-            loader.advanceC(steps, loader.adItem.getStepDelay());
+            loader.advanceSettle(steps, loader.adItem.getStepDelay());
         }
     }
 

@@ -8,33 +8,34 @@ import com.earch.sunny.StringCipher;
 
 import java.util.Iterator;
 
-class ChainListenerB extends AdLoadCallback {
+class RewardedStepListener extends AdLoadCallback {
 
     final AdWaterfall loader;
 
     final Iterator steps;
 
-    ChainListenerB(AdWaterfall l, String s, String t, String u, String v, AdRequestInfo w, Iterator i) {
-        super(s, t, u, v, w);
-        loader = l;
-        steps = i;
+    RewardedStepListener(AdWaterfall loader, String key, String network, String unitId, String format, AdRequestInfo requestInfo,
+            Iterator steps) {
+        super(key, network, unitId, format, requestInfo);
+        this.loader = loader;
+        this.steps = steps;
     }
 
     @Override
-    public void onSecondaryError(AdError e) {
+    public void onSecondaryError(AdError error) {
         loader.markState(false, AdWaterfall.WaterfallState.FINISHED);
-        super.onSecondaryError(e);
+        super.onSecondaryError(error);
     }
 
     @Override
-    public void onTertiaryFailed(int e) {
+    public void onTertiaryFailed(int code) {
         if (steps.hasNext()) {
             Logger.debug(StringCipher.decode(""),
                     StringCipher.decode(""));
-            loader.advanceD(steps, loader.adItem.getStepDelay());
+            loader.advanceRewarded(steps, loader.adItem.getStepDelay());
         } else {
             loader.markState(false, AdWaterfall.WaterfallState.EXHAUSTED);
-            super.onTertiaryFailed(e);
+            super.onTertiaryFailed(code);
         }
     }
 }

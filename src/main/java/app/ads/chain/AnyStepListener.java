@@ -8,69 +8,70 @@ import com.earch.sunny.StringCipher;
 
 import java.util.Iterator;
 
-class ChainListenerA extends AdLoadCallback {
+class AnyStepListener extends AdLoadCallback {
 
     final AdWaterfall loader;
 
     final Iterator steps;
 
-    ChainListenerA(AdWaterfall l, String s, String t, String u, String v, AdRequestInfo w, Iterator o) {
-        super(s, t, u, v, w);
-        loader = l;
-        steps = o;
+    AnyStepListener(AdWaterfall loader, String key, String network, String unitId, String format, AdRequestInfo requestInfo,
+            Iterator steps) {
+        super(key, network, unitId, format, requestInfo);
+        this.loader = loader;
+        this.steps = steps;
     }
 
     @Override
-    public void onPrimaryFailed(int e) {
+    public void onPrimaryFailed(int code) {
         if (steps.hasNext()) {
             Logger.debug(StringCipher.decode(""),
                     StringCipher.decode(""));
-            loader.advanceB(steps, loader.adItem.getStepDelay());
+            loader.advanceAny(steps, loader.adItem.getStepDelay());
         } else {
             loader.markState(false, AdWaterfall.WaterfallState.EXHAUSTED);
-            super.onPrimaryFailed(e);
+            super.onPrimaryFailed(code);
         }
     }
 
     @Override
-    public void onSecondaryFailed(int e) {
+    public void onSecondaryFailed(int code) {
         if (steps.hasNext()) {
             Logger.debug(StringCipher.decode(""),
                     StringCipher.decode(""));
-            loader.advanceB(steps, loader.adItem.getStepDelay());
+            loader.advanceAny(steps, loader.adItem.getStepDelay());
         } else {
             loader.markState(false, AdWaterfall.WaterfallState.EXHAUSTED);
-            super.onSecondaryFailed(e);
+            super.onSecondaryFailed(code);
         }
     }
 
     @Override
-    public void onTertiaryFailed(int e) {
+    public void onTertiaryFailed(int code) {
         if (steps.hasNext()) {
             Logger.debug(StringCipher.decode(""),
                     StringCipher.decode(""));
-            loader.advanceB(steps, loader.adItem.getStepDelay());
+            loader.advanceAny(steps, loader.adItem.getStepDelay());
         } else {
             loader.markState(false, AdWaterfall.WaterfallState.EXHAUSTED);
-            super.onTertiaryFailed(e);
+            super.onTertiaryFailed(code);
         }
     }
 
     @Override
-    public void onPrimaryError(AdError c) {
+    public void onPrimaryError(AdError error) {
         loader.markState(false, AdWaterfall.WaterfallState.FINISHED);
-        super.onPrimaryError(c);
+        super.onPrimaryError(error);
     }
 
     @Override
-    public void onSecondaryError(AdError c) {
+    public void onSecondaryError(AdError error) {
         loader.markState(false, AdWaterfall.WaterfallState.FINISHED);
-        super.onSecondaryError(c);
+        super.onSecondaryError(error);
     }
 
     @Override
-    public void onTertiaryError(AdError c) {
+    public void onTertiaryError(AdError error) {
         loader.markState(false, AdWaterfall.WaterfallState.FINISHED);
-        super.onTertiaryError(c);
+        super.onTertiaryError(error);
     }
 }

@@ -8,39 +8,40 @@ import com.earch.sunny.StringCipher;
 
 import java.util.Iterator;
 
-class ChainListenerE extends AdLoadCallback {
+class FillStepListener extends AdLoadCallback {
 
     final AdWaterfall loader;
 
     final Iterator steps;
 
-    ChainListenerE(AdWaterfall l, String s, String t, String u, String v, AdRequestInfo w, Iterator i) {
-        super(s, t, u, v, w);
-        loader = l;
-        steps = i;
+    FillStepListener(AdWaterfall loader, String key, String network, String unitId, String format, AdRequestInfo requestInfo,
+            Iterator steps) {
+        super(key, network, unitId, format, requestInfo);
+        this.loader = loader;
+        this.steps = steps;
     }
 
     @Override
-    public void onSecondaryFailed(int e) {
+    public void onSecondaryFailed(int code) {
         if (steps.hasNext()) {
             Logger.debug(StringCipher.decode(""),
                     StringCipher.decode(""));
-            loader.advanceE(steps, loader.adItem.getStepDelay());
+            loader.advanceFill(steps, loader.adItem.getStepDelay());
         } else {
             loader.markState(false, AdWaterfall.WaterfallState.EXHAUSTED);
-            super.onSecondaryFailed(e);
+            super.onSecondaryFailed(code);
         }
     }
 
     @Override
-    public void onTertiaryError(AdError e) {
-        super.onTertiaryError(e);
+    public void onTertiaryError(AdError error) {
+        super.onTertiaryError(error);
         if (loader.isFilled()) {
             loader.markState(false, AdWaterfall.WaterfallState.FINISHED);
         } else {
             Logger.debug(StringCipher.decode(""),
                     StringCipher.decode(""));
-            loader.advanceE(steps, loader.adItem.getStepDelay());
+            loader.advanceFill(steps, loader.adItem.getStepDelay());
         }
     }
 

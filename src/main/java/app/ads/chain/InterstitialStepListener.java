@@ -8,33 +8,34 @@ import com.earch.sunny.StringCipher;
 
 import java.util.Iterator;
 
-class ChainListenerD extends AdLoadCallback {
+class InterstitialStepListener extends AdLoadCallback {
 
     final AdWaterfall loader;
 
     final Iterator steps;
 
-    ChainListenerD(AdWaterfall l, String s, String t, String u, String v, AdRequestInfo w, Iterator o) {
-        super(s, t, u, v, w);
-        loader = l;
-        steps = o;
+    InterstitialStepListener(AdWaterfall loader, String key, String network, String unitId, String format, AdRequestInfo requestInfo,
+            Iterator steps) {
+        super(key, network, unitId, format, requestInfo);
+        this.loader = loader;
+        this.steps = steps;
     }
 
     @Override
-    public void onSecondaryFailed(int e) {
+    public void onSecondaryFailed(int code) {
         if (steps.hasNext()) {
             Logger.debug(StringCipher.decode(""),
                     StringCipher.decode(""));
-            loader.advanceF(steps, loader.adItem.getStepDelay());
+            loader.advanceInterstitial(steps, loader.adItem.getStepDelay());
         } else {
             loader.markState(false, AdWaterfall.WaterfallState.EXHAUSTED);
-            super.onSecondaryFailed(e);
+            super.onSecondaryFailed(code);
         }
     }
 
     @Override
-    public void onTertiaryError(AdError e) {
+    public void onTertiaryError(AdError error) {
         loader.markState(false, AdWaterfall.WaterfallState.FINISHED);
-        super.onTertiaryError(e);
+        super.onTertiaryError(error);
     }
 }

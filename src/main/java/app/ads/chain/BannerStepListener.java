@@ -8,32 +8,33 @@ import com.earch.sunny.StringCipher;
 
 import java.util.Iterator;
 
-class ChainListenerF extends AdLoadCallback {
+class BannerStepListener extends AdLoadCallback {
 
     final AdWaterfall loader;
 
     final Iterator steps;
 
-    ChainListenerF(AdWaterfall l, String s, String t, String u, String v, AdRequestInfo w, Iterator m) {
-        super(s, t, u, v, w);
-        loader = l;
-        steps = m;
+    BannerStepListener(AdWaterfall loader, String key, String network, String unitId, String format, AdRequestInfo requestInfo,
+            Iterator steps) {
+        super(key, network, unitId, format, requestInfo);
+        this.loader = loader;
+        this.steps = steps;
     }
 
     @Override
-    public void onPrimaryFailed(int e) {
+    public void onPrimaryFailed(int code) {
         if (steps.hasNext()) {
             Logger.debug(StringCipher.decode(""), StringCipher.decode(""));
-            loader.advanceA(steps, loader.adItem.getStepDelay());
+            loader.advanceBanner(steps, loader.adItem.getStepDelay());
         } else {
             loader.markState(false, AdWaterfall.WaterfallState.EXHAUSTED);
-            super.onPrimaryFailed(e);
+            super.onPrimaryFailed(code);
         }
     }
 
     @Override
-    public void onPrimaryError(AdError e) {
+    public void onPrimaryError(AdError error) {
         loader.markState(false, AdWaterfall.WaterfallState.FINISHED);
-        super.onPrimaryError(e);
+        super.onPrimaryError(error);
     }
 }
