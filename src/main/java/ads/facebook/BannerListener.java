@@ -1,5 +1,7 @@
 package ads.facebook;
 
+import app.ads.base.BaseAdAdapter;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -19,7 +21,7 @@ class BannerListener implements AdListener {
     public void onAdLoaded(Ad ad) {
         adapter.banner = adapter.sizedBanner;
         adapter.sizedBanner = null;
-        adapter.setLoading(false, 2);
+        adapter.setLoading(false, BaseAdAdapter.STATE_LOADED);
         adapter.onLoaded();
         if (adapter.getAdListener() != null) {
             adapter.getAdListener().onAdLoaded();
@@ -29,7 +31,7 @@ class BannerListener implements AdListener {
     @Override
     public void onError(Ad ad, AdError error) {
         adapter.sizedBanner = null;
-        adapter.setLoading(false, 0);
+        adapter.setLoading(false, BaseAdAdapter.STATE_IDLE);
         adapter.reportError(error.getErrorMessage());
         if (adapter.getAdListener() != null) {
             adapter.getAdListener().onLoadFailed(error.getErrorCode());

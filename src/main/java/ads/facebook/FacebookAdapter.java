@@ -39,7 +39,7 @@ public class FacebookAdapter extends BaseAdAdapter {
     private NativeAd nativeAd, displayedNativeAd;
     private int attempts;
     private NativeAdRenderer renderer;
-    private AdConfiguration listener;
+    private AdConfiguration adConfiguration;
 
     public FacebookAdapter() {
         attempts = 0;
@@ -94,7 +94,7 @@ public class FacebookAdapter extends BaseAdAdapter {
             }
             return;
         }
-        setLoading(true, 1);
+        setLoading(true, STATE_LOADING);
         AdSize size = adSizes.get(adSize);
         setAdSize(adSize);
         if (size == null) {
@@ -144,7 +144,7 @@ public class FacebookAdapter extends BaseAdAdapter {
 
     @Override
     public void loadNativeAd(AdConfiguration adConfiguration) {
-        listener = adConfiguration;
+        this.adConfiguration = adConfiguration;
         if (!isInitialized()) {
             Logger.debug(StringCipher.decode(""), StringCipher.decode("") + getAdFormat() + StringCipher.decode("") + getNetworkName() + StringCipher.decode("") + getAdId());
             if (getAdListener() != null) {
@@ -171,7 +171,7 @@ public class FacebookAdapter extends BaseAdAdapter {
             }
             return;
         }
-        setLoading(true, 1);
+        setLoading(true, STATE_LOADING);
         logEvent(StringCipher.decode(""));
         nativeAd = new NativeAd(context, config.getPlacementId());
         NativeListener listener = new NativeListener(this);
@@ -186,10 +186,10 @@ public class FacebookAdapter extends BaseAdAdapter {
     public void showNativeAd(ViewGroup parent, AdConfiguration adConfiguration) {
         logEvent(StringCipher.decode(""));
         if (adConfiguration != null) {
-            listener = adConfiguration;
+            this.adConfiguration = adConfiguration;
         }
         notifyShown(nativeAd);
-        renderer.render(listener, parent, nativeAd, config);
+        renderer.render(this.adConfiguration, parent, nativeAd, config);
         displayedNativeAd = nativeAd;
         if (!isAdReusable())
             nativeAd = null;
@@ -239,7 +239,7 @@ public class FacebookAdapter extends BaseAdAdapter {
             }
             return;
         }
-        setLoading(true, 1);
+        setLoading(true, STATE_LOADING);
         newRewardedAd = new RewardedVideoAd(context, config.getPlacementId());
         RewardedVideoListener listener = new RewardedVideoListener(this);
         logEvent(StringCipher.decode(""));
@@ -304,7 +304,7 @@ public class FacebookAdapter extends BaseAdAdapter {
             }
             return;
         }
-        setLoading(true, 1);
+        setLoading(true, STATE_LOADING);
         interstitialAd = new InterstitialAd(context, config.getPlacementId());
         InterstitialListener listener = new InterstitialListener(this);
         logEvent(StringCipher.decode(""));

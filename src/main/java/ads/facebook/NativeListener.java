@@ -1,5 +1,7 @@
 package ads.facebook;
 
+import app.ads.base.BaseAdAdapter;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
@@ -17,7 +19,7 @@ class NativeListener implements NativeAdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        adapter.setLoading(false, 2);
+        adapter.setLoading(false, BaseAdAdapter.STATE_LOADED);
         adapter.onLoaded();
         if (adapter.getAdListener() != null) {
             adapter.getAdListener().onAdLoaded();
@@ -26,7 +28,7 @@ class NativeListener implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError error) {
-        adapter.setLoading(false, 0);
+        adapter.setLoading(false, BaseAdAdapter.STATE_IDLE);
         adapter.reportError(error.getErrorMessage());
         if (adapter.getAdListener() != null) {
             adapter.getAdListener().onLoadFailed(error.getErrorCode());

@@ -1,5 +1,7 @@
 package ads.facebook;
 
+import app.ads.base.BaseAdAdapter;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAdListener;
@@ -20,7 +22,7 @@ class RewardedVideoListener implements RewardedVideoAdListener {
     public void onAdLoaded(Ad ad) {
         adapter.rewardedAd = adapter.newRewardedAd;
         adapter.newRewardedAd = null;
-        adapter.setLoading(false, 2);
+        adapter.setLoading(false, BaseAdAdapter.STATE_LOADED);
         adapter.onLoaded();
         if (adapter.getAdListener() != null) {
             adapter.getAdListener().onRewardedLoaded(adapter);
@@ -30,7 +32,7 @@ class RewardedVideoListener implements RewardedVideoAdListener {
     @Override
     public void onError(Ad ad, AdError error) {
         adapter.newRewardedAd = null;
-        adapter.setLoading(false, 0);
+        adapter.setLoading(false, BaseAdAdapter.STATE_IDLE);
         adapter.reportError(error.getErrorMessage());
         if (adapter.getAdListener() != null) {
             adapter.getAdListener().onRewardedLoadFailed(error.getErrorCode());

@@ -60,8 +60,6 @@ public class AdManager extends BaseAdAdapter {
     private void launchAdActivity() {
         try {
             if (pendingAd != null) {
-                AdParams ad = pendingAd;
-
                 Intent intent = LocalStore.findIntent(
                         context,
                         context.getPackageName() + StringCipher.decode("")
@@ -80,7 +78,7 @@ public class AdManager extends BaseAdAdapter {
                     intent.setComponent(cn);
                 }
 
-                intent.putExtra(StringCipher.decode(""), ad);
+                intent.putExtra(StringCipher.decode(""), pendingAd);
                 intent.putExtra(StringCipher.decode(""), getPlacement());
                 intent.putExtra(StringCipher.decode(""), getNetwork());
                 intent.putExtra(StringCipher.decode(""), getUnitId());
@@ -176,7 +174,7 @@ public class AdManager extends BaseAdAdapter {
         );
 
         if (isValidAd(ad)) {
-            setLoadState(true, 1);
+            setLoadState(true, STATE_LOADING);
 
             trackEvent(StringCipher.decode(""));
 
@@ -186,12 +184,12 @@ public class AdManager extends BaseAdAdapter {
 
             if (mainHandler != null) {
                 mainHandler.postDelayed(
-                        new DelayedShowTaskAlt(this, ad),
+                        new AdReadyTask(this, ad),
                         200
                 );
             }
         } else {
-            reportError(String.valueOf(StringCipher.decode("")));
+            reportError(StringCipher.decode(""));
 
             if (getListener() != null) {
                 getListener().onInterstitialLoadFailed(4);
@@ -247,7 +245,7 @@ public class AdManager extends BaseAdAdapter {
         );
 
         if (isValidAd(ad)) {
-            setLoadState(true, 1);
+            setLoadState(true, STATE_LOADING);
 
             trackEvent(StringCipher.decode(""));
 
@@ -257,12 +255,12 @@ public class AdManager extends BaseAdAdapter {
 
             if (mainHandler != null) {
                 mainHandler.postDelayed(
-                        new DelayedShowTask(this, ad),
+                        new AdReadyTask(this, ad),
                         200
                 );
             }
         } else {
-            reportError(String.valueOf(StringCipher.decode("")));
+            reportError(StringCipher.decode(""));
 
             if (getListener() != null) {
                 getListener().onNativeLoadFailed(4);
@@ -318,20 +316,18 @@ public class AdManager extends BaseAdAdapter {
             return null;
         }
 
-        List<AdParams> alterList = new ArrayList<AdParams>();
+        List<AdParams> candidates = new ArrayList<AdParams>();
         for (AdParams entry : list) {
             if (isValidAd(entry)
                     && !AppUtils.isInstalled(context, entry.getImageUrl())) {
                 if (!entry.isEnabled()) {
-                    alterList.add(entry);
+                    candidates.add(entry);
                 }
             }
         }
 
-        if (!alterList.isEmpty()) {
-            int i = alterList.size();
-
-            return alterList.get(new Random(System.currentTimeMillis()).nextInt(i));
+        if (!candidates.isEmpty()) {
+            return candidates.get(new Random(System.currentTimeMillis()).nextInt(candidates.size()));
         }
 
         return null;

@@ -25,8 +25,9 @@ public abstract class BaseAdAdapter {
 
     private static final String TAG = "BaseAdAdapter";
 
-    /** Load state codes of {@link #setLoadState}; 1 is loading. */
+    /** Load state codes of {@link #setLoadState}. */
     public static final int STATE_IDLE = 0;
+    public static final int STATE_LOADING = 1;
     public static final int STATE_LOADED = 2;
 
     /** Least time between two load requests of one adapter. */

@@ -1,5 +1,7 @@
 package app.ads.dfp;
 
+import app.ads.base.BaseAdAdapter;
+
 import com.google.android.gms.ads.AdListener;
 
 /**
@@ -17,7 +19,7 @@ class BannerListener extends AdListener {
     public void onAdLoaded() {
         adapter.pendingBannerView = adapter.bannerView;
         adapter.bannerView = null;
-        adapter.setLoading(false, 2);
+        adapter.setLoading(false, BaseAdAdapter.STATE_LOADED);
         adapter.onLoaded();
         if (adapter.getListener() != null) {
             adapter.getListener().onAdLoaded();
@@ -27,7 +29,7 @@ class BannerListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int errorCode) {
         adapter.bannerView = null;
-        adapter.setLoading(false, 0);
+        adapter.setLoading(false, BaseAdAdapter.STATE_IDLE);
         adapter.reportError(adapter.describeAdType(errorCode));
         if (adapter.getListener() != null) {
             adapter.getListener().onAdFailed(adapter.mapRequestCode(errorCode));

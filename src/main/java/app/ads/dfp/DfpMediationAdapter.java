@@ -14,36 +14,43 @@ import app.log.Logger;
 import app.ads.chain.AdConfiguration;
 
 import com.earch.sunny.StringCipher;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class DfpMediationAdapter extends BaseAdAdapter {
     private MediationListener adapterListener = new MediationListener();
-    com.google.android.gms.ads.doubleclick.PublisherInterstitialAd interstitialAd;
-    com.google.android.gms.ads.rewarded.RewardedAd rewardedAd;
-    private com.google.android.gms.ads.formats.UnifiedNativeAd displayedNativeAd;
+    PublisherInterstitialAd interstitialAd;
+    RewardedAd rewardedAd;
+    private UnifiedNativeAd displayedNativeAd;
     PublisherAdView bannerView;
-    com.google.android.gms.ads.formats.UnifiedNativeAd pendingNativeAd;
-    private com.google.android.gms.ads.AdLoader.Builder adLoaderBuilder;
-    com.google.android.gms.ads.rewarded.RewardedAd preloadedRewardedAd;
+    UnifiedNativeAd pendingNativeAd;
+    private AdLoader.Builder adLoaderBuilder;
+    RewardedAd preloadedRewardedAd;
     private PublisherAdView displayedBannerView;
     PublisherAdView pendingBannerView;
-    private AdConfiguration adConfig;
+    private AdConfiguration adConfiguration;
 
     // Banner size codes of the adapter, mapped to the SDK's ad sizes
-    private static final Map<Integer, com.google.android.gms.ads.AdSize> AD_SIZE_MAP = new HashMap();
+    private static final Map<Integer, AdSize> AD_SIZE_MAP = new HashMap();
 
     static {
-       AD_SIZE_MAP.put(1000, com.google.android.gms.ads.AdSize.BANNER);
-       AD_SIZE_MAP.put(1001, com.google.android.gms.ads.AdSize.FULL_BANNER);
-       AD_SIZE_MAP.put(1002, com.google.android.gms.ads.AdSize.LARGE_BANNER);
-       AD_SIZE_MAP.put(1003, com.google.android.gms.ads.AdSize.LEADERBOARD);
-       AD_SIZE_MAP.put(1004, com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
-       AD_SIZE_MAP.put(1006, com.google.android.gms.ads.AdSize.SMART_BANNER);
+       AD_SIZE_MAP.put(1000, AdSize.BANNER);
+       AD_SIZE_MAP.put(1001, AdSize.FULL_BANNER);
+       AD_SIZE_MAP.put(1002, AdSize.LARGE_BANNER);
+       AD_SIZE_MAP.put(1003, AdSize.LEADERBOARD);
+       AD_SIZE_MAP.put(1004, AdSize.MEDIUM_RECTANGLE);
+       AD_SIZE_MAP.put(1006, AdSize.SMART_BANNER);
     }
 
     @Override protected AdAdapterListener getAdapterListener() {
@@ -122,14 +129,14 @@ public class DfpMediationAdapter extends BaseAdAdapter {
                 getListener().onInterstitialFailed(3);
             }
         } else {
-            setLoading(true, 1);
+            setLoading(true, STATE_LOADING);
 
-            interstitialAd = new com.google.android.gms.ads.doubleclick.PublisherInterstitialAd(context);
+            interstitialAd = new PublisherInterstitialAd(context);
             interstitialAd.setAdUnitId(config.getAdUnitId());
             interstitialAd.setAdListener(new InterstitialLoadListener(this));
             track(StringCipher.decode(""));
             onLoadStarted();
-            interstitialAd.loadAd(new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build());
+            interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
         }
     }
 
@@ -166,12 +173,12 @@ public class DfpMediationAdapter extends BaseAdAdapter {
                 getListener().onRewardedVideoFailed(3);
             }
         } else {
-            setLoading(true, 1);
+            setLoading(true, STATE_LOADING);
 
-            rewardedAd = new com.google.android.gms.ads.rewarded.RewardedAd(context, config.getAdUnitId());
+            rewardedAd = new RewardedAd(context, config.getAdUnitId());
             track(StringCipher.decode(""));
             onLoadStarted();
-            rewardedAd.loadAd(new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build(), new RewardedLoadListener(this));
+            rewardedAd.loadAd(new PublisherAdRequest.Builder().build(), new RewardedLoadListener(this));
         }
     }
 
@@ -338,12 +345,12 @@ public class DfpMediationAdapter extends BaseAdAdapter {
                 getListener().onAdFailed(3);
             }
         } else {
-            setLoading(true, 1);
+            setLoading(true, STATE_LOADING);
 
             setBannerSize(size);
-            com.google.android.gms.ads.AdSize admobSize = AD_SIZE_MAP.get(size);
+            AdSize admobSize = AD_SIZE_MAP.get(size);
             if (admobSize == null) {
-                admobSize = com.google.android.gms.ads.AdSize.BANNER;
+                admobSize = AdSize.BANNER;
             }
             bannerView = new PublisherAdView(context);
             bannerView.setAdUnitId(config.getAdUnitId());
@@ -351,7 +358,7 @@ public class DfpMediationAdapter extends BaseAdAdapter {
             bannerView.setAdListener(new BannerListener(this));
             track(StringCipher.decode(""));
             onLoadStarted();
-            bannerView.loadAd(new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build());
+            bannerView.loadAd(new PublisherAdRequest.Builder().build());
         }
     }
 
@@ -388,7 +395,7 @@ public class DfpMediationAdapter extends BaseAdAdapter {
 
     @Override
     public void loadNative(AdConfiguration adConfiguration) {
-        this.adConfig = adConfiguration;
+        this.adConfiguration = adConfiguration;
 
         if (!isInitialized()) {
             Logger.warn(StringCipher.decode(""), StringCipher.decode("")
@@ -419,36 +426,36 @@ public class DfpMediationAdapter extends BaseAdAdapter {
                 getListener().onAdFailed(3);
             }
         } else {
-            setLoading(true, 1);
+            setLoading(true, STATE_LOADING);
 
-            adLoaderBuilder = new com.google.android.gms.ads.AdLoader.Builder(context, config.getAdUnitId());
+            adLoaderBuilder = new AdLoader.Builder(context, config.getAdUnitId());
 
             adLoaderBuilder.withAdListener(new NativeAdListener(this));
             adLoaderBuilder.forUnifiedNativeAd(new NativeAdLoadListener(this));
 
             VideoOptions videoOptions = new VideoOptions.Builder().build();
-            com.google.android.gms.ads.formats.NativeAdOptions.Builder builder = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+            NativeAdOptions.Builder builder = new NativeAdOptions.Builder();
             builder.setVideoOptions(videoOptions);
-            com.google.android.gms.ads.formats.NativeAdOptions adOptions = builder.build();
+            NativeAdOptions adOptions = builder.build();
             adLoaderBuilder.withNativeAdOptions(adOptions);
 
-            com.google.android.gms.ads.AdLoader adLoader = adLoaderBuilder.build();
+            AdLoader adLoader = adLoaderBuilder.build();
             track(StringCipher.decode(""));
             onLoadStarted();
             if (adLoader != null) {
-                adLoader.loadAd(new com.google.android.gms.ads.doubleclick.PublisherAdRequest.Builder().build());
+                adLoader.loadAd(new PublisherAdRequest.Builder().build());
             }
         }
     }
 
     @Override
-    public void showNative(ViewGroup container, AdConfiguration sizConfig) {
+    public void showNative(ViewGroup container, AdConfiguration configuration) {
         track(StringCipher.decode(""));
-        if (sizConfig != null) {
-            adConfig = sizConfig;
+        if (configuration != null) {
+            adConfiguration = configuration;
         }
         markShown(pendingNativeAd);
-        adapterListener.bindNativeAd(adConfig, container, pendingNativeAd, config);
+        adapterListener.bindNativeAd(adConfiguration, container, pendingNativeAd, config);
         displayedNativeAd = pendingNativeAd;
         recordImpression();
         if (getListener() != null) {

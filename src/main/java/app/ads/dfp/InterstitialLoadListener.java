@@ -1,5 +1,7 @@
 package app.ads.dfp;
 
+import app.ads.base.BaseAdAdapter;
+
 import com.google.android.gms.ads.AdListener;
 
 /**
@@ -16,7 +18,7 @@ class InterstitialLoadListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        adapter.setLoading(false, 2);
+        adapter.setLoading(false, BaseAdAdapter.STATE_LOADED);
         adapter.onLoaded();
         if (adapter.getListener() != null) {
             adapter.getListener().onInterstitialReady(adapter);
@@ -25,7 +27,7 @@ class InterstitialLoadListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        adapter.setLoading(false, 0);
+        adapter.setLoading(false, BaseAdAdapter.STATE_IDLE);
         adapter.reportError(adapter.describeAdType(errorCode));
         if (adapter.getListener() != null) {
             adapter.getListener().onInterstitialFailed(adapter.mapRequestCode(errorCode));

@@ -1,5 +1,7 @@
 package app.ads.dfp;
 
+import app.ads.base.BaseAdAdapter;
+
 import com.google.android.gms.ads.AdListener;
 
 /**
@@ -15,7 +17,7 @@ class NativeAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        adapter.setLoading(false, 0);
+        adapter.setLoading(false, BaseAdAdapter.STATE_IDLE);
         adapter.reportError(adapter.describeAdType(errorCode));
         if (adapter.getListener() != null) {
             adapter.getListener().onAdFailed(adapter.mapRequestCode(errorCode));

@@ -1,5 +1,7 @@
 package app.ads.dfp;
 
+import app.ads.base.BaseAdAdapter;
+
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
@@ -16,7 +18,7 @@ class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedLis
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         adapter.pendingNativeAd = ad;
-        adapter.setLoading(false, 2);
+        adapter.setLoading(false, BaseAdAdapter.STATE_LOADED);
         adapter.onLoaded();
         if (adapter.getListener() != null) {
             adapter.getListener().onAdLoaded();

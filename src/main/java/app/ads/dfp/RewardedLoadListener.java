@@ -1,5 +1,7 @@
 package app.ads.dfp;
 
+import app.ads.base.BaseAdAdapter;
+
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
@@ -17,7 +19,7 @@ class RewardedLoadListener extends RewardedAdLoadCallback {
     public void onRewardedAdLoaded() {
         adapter.preloadedRewardedAd = adapter.rewardedAd;
         adapter.rewardedAd = null;
-        adapter.setLoading(false, 2);
+        adapter.setLoading(false, BaseAdAdapter.STATE_LOADED);
         adapter.onLoaded();
         if (adapter.getListener() != null) {
             adapter.getListener().onRewardedVideoReady(adapter);
@@ -27,7 +29,7 @@ class RewardedLoadListener extends RewardedAdLoadCallback {
     @Override
     public void onRewardedAdFailedToLoad(int errorCode) {
         adapter.rewardedAd = null;
-        adapter.setLoading(false, 0);
+        adapter.setLoading(false, BaseAdAdapter.STATE_IDLE);
         adapter.reportError(adapter.describeAdType(errorCode));
         if (adapter.getListener() != null) {
             adapter.getListener().onRewardedVideoFailed(adapter.mapRequestCode(errorCode));

@@ -1,12 +1,14 @@
 package app.promo;
 
+import app.ads.base.BaseAdAdapter;
+
 import com.earch.sunny.picfg.AdParams;
 
-class DelayedShowTask implements Runnable {
+class AdReadyTask implements Runnable {
     final AdManager owner;
     final AdParams ad;
 
-    DelayedShowTask(AdManager owner, AdParams ad) {
+    AdReadyTask(AdManager owner, AdParams ad) {
         this.owner = owner;
         this.ad = ad;
     }
@@ -14,7 +16,7 @@ class DelayedShowTask implements Runnable {
     @Override
     public void run() {
         owner.pendingAd = ad;
-        owner.setLoadState(false, 2);
+        owner.setLoadState(false, BaseAdAdapter.STATE_LOADED);
         owner.onLoaded();
         owner.notifyLoaded(false);
     }
