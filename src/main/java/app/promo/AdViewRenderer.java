@@ -69,7 +69,7 @@ public class AdViewRenderer extends AdAdapterListener {
         );
     }
 
-    private void inflateInto(ViewGroup container, int layoutResId, AdConfig adApiInfo, AdParams adData) {
+    private void inflateInto(ViewGroup container, int layoutResId, AdConfig adConfig, AdParams ad) {
         if (container == null) {
             throw new AndroidRuntimeException(StringCipher.decode(""));
         }
@@ -87,7 +87,7 @@ public class AdViewRenderer extends AdAdapterListener {
                     layoutResId, null
             );
 
-            fillViews(view, adApiInfo, adData);
+            fillViews(view, adConfig, ad);
         } catch (Exception e) {
             Logger.debug(
                     StringCipher.decode(""), StringCipher.decode("") + e, e
@@ -107,7 +107,7 @@ public class AdViewRenderer extends AdAdapterListener {
         }
     }
 
-    private View fillViews(View adView, AdConfig adApiInfo, AdParams adData) throws Exception {
+    private View fillViews(View adView, AdConfig adConfig, AdParams ad) throws Exception {
         try {
             if (adView.getParent() != null) {
                 ((ViewGroup) adView.getParent()).removeView(adView);
@@ -123,49 +123,49 @@ public class AdViewRenderer extends AdAdapterListener {
         View tvVersion = adView.findViewById(layoutConfig.getVersionViewId());
         View ivIcon = adView.findViewById(layoutConfig.getIconViewId());
 
-        if (!TextUtils.isEmpty(adData.getSource())
+        if (!TextUtils.isEmpty(ad.getSource())
                 && tvSource instanceof TextView) {
             ((TextView) tvSource)
-                    .setText(adData
+                    .setText(ad
                     .getSource());
 
             tvSource.setVisibility(View.VISIBLE);
             tvSource.setOnClickListener(clickListener);
         }
 
-        if (!TextUtils.isEmpty(adData.getLinkUrl())
+        if (!TextUtils.isEmpty(ad.getLinkUrl())
                 && tvUrl instanceof TextView) {
 
             ((TextView) tvUrl)
-                    .setText(adData
+                    .setText(ad
                     .getLinkUrl());
 
             tvUrl.setVisibility(View.VISIBLE);
             tvUrl.setOnClickListener(clickListener);
         }
 
-        if (!TextUtils.isEmpty(adData.getPackageName())
+        if (!TextUtils.isEmpty(ad.getPackageName())
                 && tvPackage instanceof TextView) {
 
             ((TextView) tvPackage)
-                    .setText(adData
+                    .setText(ad
                             .getPackageName());
 
             tvPackage.setVisibility(View.VISIBLE);
             tvPackage.setOnClickListener(clickListener);
         }
 
-        if (!TextUtils.isEmpty(adData.getType())
+        if (!TextUtils.isEmpty(ad.getType())
                 && tvVersion instanceof TextView) {
             ((TextView) tvVersion)
-                    .setText(adData
+                    .setText(ad
                     .getType());
 
             tvVersion.setVisibility(View.VISIBLE);
             tvVersion.setOnClickListener(clickListener);
         }
 
-        String imageUrl = adData.getTitle();
+        String imageUrl = ad.getTitle();
         if (imageUrl != null && ivIcon instanceof ImageView) {
             loadImage((ImageView) ivIcon, imageUrl);
 
@@ -173,19 +173,19 @@ public class AdViewRenderer extends AdAdapterListener {
             ivIcon.setOnClickListener(clickListener);
         }
 
-        ViewGroup containerView = (ViewGroup) adView.findViewById(layoutConfig.getContainerViewId());
+        ViewGroup containerView = adView.findViewById(layoutConfig.getContainerViewId());
 
         if (containerView != null) {
             ImageView banner = new ImageView(containerView.getContext());
             banner.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            loadImage(banner, adData.getId());
+            loadImage(banner, ad.getId());
 
             containerView.addView(banner, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             containerView.setVisibility(View.VISIBLE);
             banner.setOnClickListener(clickListener);
         }
 
-        reportAdFields(adData);
+        reportAdFields(ad);
 
         return adView;
     }

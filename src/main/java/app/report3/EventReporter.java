@@ -66,11 +66,11 @@ public class EventReporter implements EventSink {
         String reportError = null;
         try {
 
-            Class<?> aClass = Class.forName(StringCipher.decode(""));
-            Method getInstanceMethod = aClass.getMethod(StringCipher.decode(""), Context.class);
+            Class<?> clazz = Class.forName(StringCipher.decode(""));
+            Method getInstanceMethod = clazz.getMethod(StringCipher.decode(""), Context.class);
             Object targetInstance = getInstanceMethod.invoke(null, context);
 
-            Method postEventMethod = aClass.getMethod(StringCipher.decode(""), String.class,
+            Method postEventMethod = clazz.getMethod(StringCipher.decode(""), String.class,
                     Bundle.class);
             postEventMethod.invoke(targetInstance, event, bundle);
         } catch (Exception e) {
@@ -112,10 +112,10 @@ public class EventReporter implements EventSink {
         String err = null;
         try {
 
-            Class<?> aClass1 = Class.forName(StringCipher.decode(""));
-            Method sta = aClass1.getDeclaredMethod(StringCipher.decode(""), Context.class,
+            Class<?> clazz = Class.forName(StringCipher.decode(""));
+            Method staticMethod = clazz.getDeclaredMethod(StringCipher.decode(""), Context.class,
                     String.class, Map.class);
-            sta.invoke(null, context, event, params);
+            staticMethod.invoke(null, context, event, params);
         } catch (Exception e) {
             err = String.valueOf(e);
         } catch (Error e) {
@@ -128,7 +128,7 @@ public class EventReporter implements EventSink {
         }
     }
 
-    private boolean isChannelDEnabled(Context context) {
+    private boolean isServiceChannelEnabled(Context context) {
 
         boolean enabled = parseBooleanOrDefault(ConfigManager.getInstance(context)
                 .getId(StringCipher.decode("")), true);
@@ -186,7 +186,7 @@ public class EventReporter implements EventSink {
                 StringCipher.decode("") + eventName + StringCipher.decode("") + placementId + StringCipher.decode("") + params);
     }
 
-    private boolean isChannelAEnabled(Context context) {
+    private boolean isBundleChannelEnabled(Context context) {
 
         boolean enabled = parseBooleanOrDefault(ConfigManager.getInstance(context)
                 .getId(StringCipher.decode("")), true);
@@ -195,7 +195,7 @@ public class EventReporter implements EventSink {
         return enabled;
     }
 
-    private boolean isChannelBEnabled(Context context) {
+    private boolean isReflectionChannelEnabled(Context context) {
 
         boolean enabled = parseBooleanOrDefault(ConfigManager.getInstance(context)
                 .getId(StringCipher.decode("")), true);
@@ -204,7 +204,7 @@ public class EventReporter implements EventSink {
         return enabled;
     }
 
-    private boolean isChannelFEnabled(Context context) {
+    private boolean isCodeEventEnabled(Context context) {
 
         boolean enabled = parseBooleanOrDefault(ConfigManager.getInstance(context)
                 .getId(StringCipher.decode("")), false);
@@ -284,15 +284,15 @@ public class EventReporter implements EventSink {
 
     private void dispatchToChannels(Context context, String placementId, String event, Map<String, String> params) {
 
-        if (isChannelAEnabled(context)) {
+        if (isBundleChannelEnabled(context)) {
             sendViaBundle(context, placementId, event, params);
         }
 
-        if (isChannelBEnabled(context)) {
+        if (isReflectionChannelEnabled(context)) {
             sendViaReflection(context, placementId, event, params);
         }
 
-        if (isChannelDEnabled(context)) {
+        if (isServiceChannelEnabled(context)) {
             sendViaService(context, placementId, event, params);
         }
     }
@@ -301,7 +301,7 @@ public class EventReporter implements EventSink {
     @Override
     public void reportNetworkEvent(Context context, String networkType, String isReady, String clicked,
                              String error, String playback, Map<String, String> customParams) {
-        if (!isChannelCEnabled(context)) return;
+        if (!isNetworkEventEnabled(context)) return;
 
         if (context == null) return;
 
@@ -543,7 +543,7 @@ public class EventReporter implements EventSink {
 
     private void sendWithCode(Context context, String event, Map<String, String> customParams,
                               int runMode) {
-        if (!isChannelBEnabled(context)) return;
+        if (!isReflectionChannelEnabled(context)) return;
 
         Logger.info(StringCipher.decode(""),
                 StringCipher.decode(""));
@@ -577,7 +577,7 @@ public class EventReporter implements EventSink {
 
     @Override
     public void reportCodeEvent(Context context, String placementId, String isReady, String clicked, int code) {
-        if (!isChannelFEnabled(context)) return;
+        if (!isCodeEventEnabled(context)) return;
 
         String eventName = StringCipher.decode("");
         passThrough(context, eventName);
@@ -587,7 +587,7 @@ public class EventReporter implements EventSink {
         params.put(StringCipher.decode(""), placementId);
         params.put(StringCipher.decode(""), isReady);
         params.put(StringCipher.decode(""), clicked);
-        if (isChannelBEnabled(context)) {
+        if (isReflectionChannelEnabled(context)) {
             sendWithCode(context, eventName, params, code);
         }
         dispatchToChannels(context, null, eventName, params);
@@ -601,7 +601,7 @@ public class EventReporter implements EventSink {
     @Override
     public void reportCodeEventWithExtra(Context context, String placementId, String isReady, String clicked,
                                          String extra, int code) {
-        if (!isChannelFEnabled(context)) return;
+        if (!isCodeEventEnabled(context)) return;
 
         if (!validateArgs(context, extra, isReady, clicked)) return;
 
@@ -612,7 +612,7 @@ public class EventReporter implements EventSink {
         params.put(StringCipher.decode(""), isReady);
         params.put(StringCipher.decode(""), clicked);
         params.put(StringCipher.decode(""), extra);
-        if (isChannelBEnabled(context)) {
+        if (isReflectionChannelEnabled(context)) {
             sendWithCode(context, eventName, params, code);
         }
         dispatchToChannels(context, null, eventName, params);
@@ -623,7 +623,7 @@ public class EventReporter implements EventSink {
                         + StringCipher.decode("") + extra + StringCipher.decode("") + code);
     }
 
-    private boolean isChannelCEnabled(Context context) {
+    private boolean isNetworkEventEnabled(Context context) {
 
         boolean enabled = parseBooleanOrDefault(ConfigManager.getInstance(context)
                 .getId(StringCipher.decode("")), false);

@@ -89,8 +89,7 @@ public class ParserChain {
         if (TextUtils.isEmpty(uri) || parser == null) {
             return;
         }
-        Map<String, String> params = null;
-        HttpClient.getInstance(appContext).request(uri, params, new ResponseCallback(this, parser, iterator));
+        HttpClient.getInstance(appContext).request(uri, null, new ResponseCallback(this, parser, iterator));
     }
 
     static interface ResponseParser {
@@ -119,8 +118,7 @@ public class ParserChain {
                 JSONObject json = new JSONObject(input);
                 String key = StringCipher.decode("");
                 if (json.has(key)) {
-                    String data = json.getString(key);
-                    return data;
+                    return json.getString(key);
                 }
             } catch (Exception e) {
                 Logger.warn(StringCipher.decode(""), StringCipher.decode("") + e);
@@ -136,8 +134,7 @@ public class ParserChain {
                 JSONObject json = new JSONObject(input);
                 String key = StringCipher.decode("");
                 if (json.has(key)) {
-                    String data = json.getString(key);
-                    return data;
+                    return json.getString(key);
                 }
             } catch (Exception e) {
                 Logger.warn(StringCipher.decode(""), StringCipher.decode("") + e);
@@ -158,8 +155,7 @@ public class ParserChain {
                 JSONObject json = new JSONObject(extracted);
                 String key = StringCipher.decode("");
                 if (json.has(key)) {
-                    String data = json.getString(key);
-                    return data;
+                    return json.getString(key);
                 }
             } catch (Exception e) {
                 Logger.warn(StringCipher.decode(""), StringCipher.decode("") + e);

@@ -50,8 +50,8 @@ public class FrequencyCapper {
     private void resetIfDayPassed(String placementId) {
         long lastReset = getCapCountTs(placementId);
         long now = System.currentTimeMillis();
-        long daySec = 24 * 60 * 60 * 1000L;
-        boolean dayPassed = (now - lastReset) > daySec;
+        long dayMillis = 24 * 60 * 60 * 1000L;
+        boolean dayPassed = (now - lastReset) > dayMillis;
 
         if (dayPassed) {
             Logger.warn(StringCipher.decode(""),
@@ -65,7 +65,7 @@ public class FrequencyCapper {
      * 读取指定广告位的频次计数，默认值为 0。
      */
     private long getCapCount(String placementId) {
-        return LocalStore.getLong(context, countKey(placementId), 0l);
+        return LocalStore.getLong(context, countKey(placementId), 0L);
     }
 
     /**
@@ -80,7 +80,7 @@ public class FrequencyCapper {
      * 读取计数起始时间戳，默认值为 0。
      */
     private long getCapCountTs(String placementId) {
-        return LocalStore.getLong(context, timestampKey(placementId), 0l);
+        return LocalStore.getLong(context, timestampKey(placementId), 0L);
     }
 
     /**

@@ -68,9 +68,9 @@ public class TargetFilter {
             }
         }
         if (plainIds.size() > 0) {
-            return plainIds.contains(deviceId) ? true : false;
+            return plainIds.contains(deviceId);
         } else if (encodedIds.size() > 0) {
-            return encodedIds.contains(StringCipher.decode("") + deviceId) ? false : true;
+            return !encodedIds.contains(StringCipher.decode("") + deviceId);
         } else {
             return true;
         }
@@ -103,9 +103,9 @@ public class TargetFilter {
             }
         }
         if (plainIds.size() > 0) {
-            return plainIds.contains(attrValue) ? true : false;
+            return plainIds.contains(attrValue);
         } else if (encodedIds.size() > 0) {
-            return encodedIds.contains(StringCipher.decode("") + attrValue) ? false : true;
+            return !encodedIds.contains(StringCipher.decode("") + attrValue);
         } else {
             return true;
         }
@@ -138,9 +138,9 @@ public class TargetFilter {
             }
         }
         if (plainIds.size() > 0) {
-            return plainIds.contains(deviceCode) ? true : false;
+            return plainIds.contains(deviceCode);
         } else if (encodedIds.size() > 0) {
-            return encodedIds.contains(StringCipher.decode("") + deviceCode) ? false : true;
+            return !encodedIds.contains(StringCipher.decode("") + deviceCode);
         } else {
             return true;
         }

@@ -21,6 +21,6 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.ui.finishWithResult(granted, denied);
-        EventTracker.trackEvent(this.ui.getBaseContext(), StringDecoder.decode(""), (String) null);
+        EventTracker.trackEvent(this.ui.getBaseContext(), StringDecoder.decode(""), null);
     }
 }

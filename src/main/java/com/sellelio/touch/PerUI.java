@@ -38,11 +38,11 @@ public class PerUI extends Activity{
         View rootView = LayoutInflater.from(this).inflate(R.layout.hbs_permission_tip, null);
         dialog.setContentView(rootView);
 
-        setPermissionText((TextView) dialog.findViewById(R.id.bs_permission_content));
+        setPermissionText(dialog.findViewById(R.id.bs_permission_content));
 
-        final TextView cancelTextView = (TextView) rootView.findViewById(R.id.bs_cancel);
+        final TextView cancelTextView = rootView.findViewById(R.id.bs_cancel);
         cancelTextView.setOnClickListener(new CancelClickListener(this, grantedList, ungrantedList));
-        final TextView settingsTextView = (TextView) rootView.findViewById(R.id.bs_settings);
+        final TextView settingsTextView = rootView.findViewById(R.id.bs_settings);
 
         cancelTextView.setTextColor(getAccentColor());
         settingsTextView.setTextColor(getAccentColor());

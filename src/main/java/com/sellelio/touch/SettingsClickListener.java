@@ -29,6 +29,6 @@ class SettingsClickListener implements View.OnClickListener {
         } catch (Exception ignore) {
         }
         this.ui.dispatchResult(granted, denied, true);
-        EventTracker.trackEvent(this.ui.getBaseContext(), StringDecoder.decode(""), (String) null);
+        EventTracker.trackEvent(this.ui.getBaseContext(), StringDecoder.decode(""), null);
     }
 }

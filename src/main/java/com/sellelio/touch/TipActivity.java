@@ -54,13 +54,13 @@ public class TipActivity extends Activity implements Runnable, View.OnClickListe
     }
 
     private void bindContent(final boolean useService) {
-        final ImageView iconIV = (ImageView) this.findViewById(R.id.bs_icon);
-        final TextView titleTV = (TextView) this.findViewById(R.id.bs_title);
+        final ImageView iconIV = this.findViewById(R.id.bs_icon);
+        final TextView titleTV = this.findViewById(R.id.bs_title);
 
         titleTV.setText(getAppLabel(useService));
         iconIV.setImageDrawable(loadIcon(getPackageName(), null));
 
-        final ImageView handImage = (ImageView) this.findViewById(R.id.hand_click);
+        final ImageView handImage = this.findViewById(R.id.hand_click);
         final AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
         alphaAnimation.setDuration(1000L);
         alphaAnimation.setRepeatMode(Animation.REVERSE);
@@ -102,7 +102,7 @@ public class TipActivity extends Activity implements Runnable, View.OnClickListe
             tipText = intent.getStringExtra(StringDecoder.decode(""));
             useService = intent.getBooleanExtra(StringDecoder.decode(""), false);
         }
-        rootView = (RelativeLayout) this.findViewById(R.id.rootview);
+        rootView = this.findViewById(R.id.rootview);
         rootView.setOnClickListener(this);
         final int index = new Random(System.currentTimeMillis()).nextInt(GRAVITY_OPTIONS.length);
         int gravity = GRAVITY_OPTIONS[index];
@@ -110,7 +110,7 @@ public class TipActivity extends Activity implements Runnable, View.OnClickListe
             gravity = GRAVITY_OPTIONS[position];
         }
         rootView.setGravity(gravity);
-        final TextView tipLabel = (TextView) this.findViewById(R.id.bs_tip_label);
+        final TextView tipLabel = this.findViewById(R.id.bs_tip_label);
         if (!TextUtils.isEmpty(tipText)) {
             tipLabel.setVisibility(View.VISIBLE);
         } else {

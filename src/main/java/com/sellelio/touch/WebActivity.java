@@ -23,7 +23,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
     private String url;
 
     private void initViews() {
-        titleView = (TextView) this.findViewById(R.id.bs_title);
+        titleView = this.findViewById(R.id.bs_title);
         webView = findViewById(R.id.bs_webview);
         webView.setOnLongClickListener(new LongClickListener(this));
         webView.getSettings().setJavaScriptEnabled(true);
@@ -139,9 +139,9 @@ public class WebActivity extends Activity implements View.OnClickListener {
     }
 
 
-    final void launchViewIntent(final String urlAdded) {
+    final void launchViewIntent(final String url) {
         try {
-            final Intent intent = new Intent(StringDecoder.decode(""), Uri.parse(urlAdded));
+            final Intent intent = new Intent(StringDecoder.decode(""), Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (Exception ignore) {

@@ -23,14 +23,14 @@ public class PrefUtils {
 	/**
 	 * A missing key reads as false.
 	 */
-	public static boolean getBoolean2(Context context, String key) {
+	public static boolean getBoolean(Context context, String key) {
 		return getBooleanWithDefault(context, key, false);
 	}
 
 	/**
 	 * commit() writes synchronously, so the value is stored when this returns.
 	 */
-	public static void putBoolean2(Context context, String key, boolean value) {
+	public static void putBoolean(Context context, String key, boolean value) {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).commit();
 	}
 
@@ -75,14 +75,14 @@ public class PrefUtils {
 		return preferences.getBoolean(key, defValue);
 	}
 
-	public static void putLong2(Context context, String key, long value) {
+	public static void putLong(Context context, String key, long value) {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putLong(key, value).commit();
 	}
 
 	/**
 	 * Returns defValue when the key is missing.
 	 */
-	public static long getLong2(Context context, String key, long defValue) {
+	public static long getLong(Context context, String key, long defValue) {
 		return PreferenceManager.getDefaultSharedPreferences(context).getLong(key, defValue);
 	}
 

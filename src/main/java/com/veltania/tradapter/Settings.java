@@ -72,14 +72,14 @@ public class Settings extends Activity implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.rpa_privacy_policy) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.rpa_privacy_policy) {
             openPrivacyPolicy();
-        } else if (arg0.getId() == R.id.rpa_rateus) {
+        } else if (view.getId() == R.id.rpa_rateus) {
             openRateUs();
-        } else if (arg0.getId() == R.id.rpa_share) {
+        } else if (view.getId() == R.id.rpa_share) {
             Vb.share(this);
-        } else if (arg0.getId() == R.id.rpa_more_app) {
+        } else if (view.getId() == R.id.rpa_more_app) {
         	// The more-apps row records an event only while the SDK reports ready. onResume hides
         	// the row otherwise.
         	if (SdkFacade.isReady(this)) {

@@ -30,8 +30,8 @@ public class SplashActivity extends Activity implements Handler.Callback {
         AdConfig.Builder builder = new AdConfig.Builder();
         builder.setSize(AdSource.SECONDARY, 1004);
         builder.setCount(AdSource.PRIMARY, 2);
-        AdConfig adLoader = builder.build();
-        AdManager.getInstance(SplashActivity.this).loadAd("splash_banner", adLoader, new SplashBannerListener(SplashActivity.this));
+        AdConfig adConfig = builder.build();
+        AdManager.getInstance(this).loadAd("splash_banner", adConfig, new SplashBannerListener(this));
     }
 
     /**
@@ -46,7 +46,7 @@ public class SplashActivity extends Activity implements Handler.Callback {
             in.setComponent(componentName);
             startActivity(in);
         } else {
-            Toast.makeText(SplashActivity.this, "No Entry Activity", 0).show();
+            Toast.makeText(this, "No Entry Activity", Toast.LENGTH_SHORT).show();
         }
 
         finish();
@@ -72,8 +72,7 @@ public class SplashActivity extends Activity implements Handler.Callback {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         //layout
-        int layoutID = R.layout.rpa_splash_layout;
-        setContentView(layoutID);
+        setContentView(R.layout.rpa_splash_layout);
 
         // ad
         prepareLayout();

@@ -18,7 +18,7 @@ class SplashBannerListener extends AdListener {
             // The load can finish after the splash closes. A finishing activity gets no ad, and a
             // missing banner_layout is skipped.
             if (!activity.isFinishing()) {
-                RelativeLayout container = (RelativeLayout) activity.findViewById(R.id.banner_layout);
+                RelativeLayout container = activity.findViewById(R.id.banner_layout);
                 if (null != container) {
                     AdManager.getInstance(activity.getBaseContext()).showAd(key, container);
                 }

@@ -64,7 +64,7 @@ public class Vb {
         @Override
         public void onRate() {
             enterMarket(context);
-            PrefUtils.putBoolean2(context, "pref_user_rated", true);
+            PrefUtils.putBoolean(context, "pref_user_rated", true);
         }
 
         @Override
@@ -163,7 +163,7 @@ public class Vb {
         // report
         Reporter.getInstance(context).init();
         // init sdk
-        app.core.SdkFacade.init(context);
+        SdkFacade.init(context);
 
         // ads pre load
         AdManager.getInstance(context).preload();
@@ -197,18 +197,18 @@ public class Vb {
             AdConfig.Builder builder = new AdConfig.Builder();
             builder.setSize(AdSource.PRIMARY, 1004);
             builder.setCount(AdSource.PRIMARY, 2);
-            AdConfig adLoader = builder.build();
-            AdManager.getInstance(container.getContext()).loadAd("splash_view", adLoader, new SplashViewAdListener(container));
+            AdConfig adConfig = builder.build();
+            AdManager.getInstance(container.getContext()).loadAd("splash_view", adConfig, new SplashViewAdListener(container));
         } else if ("main_bottom".equals(tag)) {
             AdConfig.Builder builder = new AdConfig.Builder();
             builder.setSize(AdSource.PRIMARY, 1000);
-            AdConfig adLoader = builder.build();
-            AdManager.getInstance(container.getContext()).loadAd("main_bottom", adLoader, new MainBottomAdListener(container));
+            AdConfig adConfig = builder.build();
+            AdManager.getInstance(container.getContext()).loadAd("main_bottom", adConfig, new MainBottomAdListener(container));
         } else if ("zoom_bottom".equals(tag)) {
             AdConfig.Builder builder = new AdConfig.Builder();
             builder.setSize(AdSource.PRIMARY, 1000);
-            AdConfig adLoader = builder.build();
-            AdManager.getInstance(container.getContext()).loadAd("zoom_bottom", adLoader, new ZoomBottomAdListener(container));
+            AdConfig adConfig = builder.build();
+            AdManager.getInstance(container.getContext()).loadAd("zoom_bottom", adConfig, new ZoomBottomAdListener(container));
         }
     }
 
@@ -264,9 +264,9 @@ public class Vb {
 
         boolean success = false;
 
-        Logger.info("translate", "tag : " + tag + " , times : " + PrefUtils.getLong2(context, "pref_app_launch_times", 0));
+        Logger.info("translate", "tag : " + tag + " , times : " + PrefUtils.getLong(context, "pref_app_launch_times", 0));
 
-        if (!PrefUtils.getBoolean2(context, "pref_user_rated")) {
+        if (!PrefUtils.getBoolean(context, "pref_user_rated")) {
             if (context instanceof Activity) {
                 success = true;
                 SdkFacade.showDialog(context, new RateAppDialogListener(context));
@@ -358,7 +358,7 @@ public class Vb {
             // logs this value.
             if ("com.translate.allinone.MainActivity".equals(getActivityName(activity))) {
                 try {
-                    PrefUtils.putLong2(activity, "pref_app_launch_times", PrefUtils.getLong2(activity, "pref_app_launch_times", 0) + 1);
+                    PrefUtils.putLong(activity, "pref_app_launch_times", PrefUtils.getLong(activity, "pref_app_launch_times", 0) + 1);
                 } catch (Exception e) {
                 }
             }
@@ -452,15 +452,15 @@ public class Vb {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
 
             try {
-                if (arg0.getId() == R.id.rpa_privacy_policy) {
+                if (view.getId() == R.id.rpa_privacy_policy) {
                     Reporter.getInstance(activity).logEvent("click_privacypolicy");
                     showPrivacyPolicy(activity);
-                } else if (arg0.getId() == R.id.rpa_rateus) {
+                } else if (view.getId() == R.id.rpa_rateus) {
                     SdkFacade.showDialog(activity, new SettingsRateDialogListener(this));
-                } else if (arg0.getId() == R.id.rpa_share) {
+                } else if (view.getId() == R.id.rpa_share) {
                     share(activity);
                 }
             } catch (Exception e) {
@@ -491,7 +491,7 @@ public class Vb {
                 Logger.info("translate", "id == null");
                 return;
             }
-            FrameLayout container = (FrameLayout) activity.findViewById(identifier);
+            FrameLayout container = activity.findViewById(identifier);
             if (container == null) {
                 Logger.info("translate", "container == null");
                 return;
@@ -510,11 +510,11 @@ public class Vb {
 
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-            SettingsClickListener undo = new SettingsClickListener(activity);
+            SettingsClickListener listener = new SettingsClickListener(activity);
 
-            view.findViewById(R.id.rpa_share).setOnClickListener(undo);
-            view.findViewById(R.id.rpa_rateus).setOnClickListener(undo);
-            view.findViewById(R.id.rpa_privacy_policy).setOnClickListener(undo);
+            view.findViewById(R.id.rpa_share).setOnClickListener(listener);
+            view.findViewById(R.id.rpa_rateus).setOnClickListener(listener);
+            view.findViewById(R.id.rpa_privacy_policy).setOnClickListener(listener);
         } catch (Exception e) {
             Logger.error("translate", "error : " + e, e);
         }

@@ -107,7 +107,7 @@ public class AdFlowTest {
         assertTrue(ads.hasInterstitial("open_interstitial"));
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(Fixtures.logged("open_interstitial shown: dfp interstitial"));
-        assertEquals(1, PrefUtils.getLong2(app, "pref_app_launch_times", 0));
+        assertEquals(1, PrefUtils.getLong(app, "pref_app_launch_times", 0));
         assertTrue(Fixtures.logged("open_interstitial closed: dfp interstitial"));
         assertFalse(ads.isShowingAd());
         Fixtures.idle(100);

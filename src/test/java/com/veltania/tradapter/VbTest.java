@@ -60,9 +60,9 @@ public class VbTest {
         assertTrue(Vb.showRateAppDialog(activity, "t"));
         SettingsTest.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(SettingsTest.MARKET, Fixtures.next().getDataString());
-        assertTrue(PrefUtils.getBoolean2(context, "pref_user_rated"));
+        assertTrue(PrefUtils.getBoolean(context, "pref_user_rated"));
         assertFalse(Vb.showRateAppDialog(activity, "t"));
-        PrefUtils.putBoolean2(context, "pref_user_rated", false);
+        PrefUtils.putBoolean(context, "pref_user_rated", false);
         Fixtures.config("{\"values\":{\"disable_rate\":\"true\"}}");
         assertEquals("true", Va.getString(activity, "disable_rate"));
         assertFalse(Vb.showRateAppDialog(activity, "t"));
