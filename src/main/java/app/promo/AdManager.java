@@ -178,9 +178,9 @@ public class AdManager extends BaseAdAdapter {
 
             trackEvent(StringCipher.decode(""));
 
-            trackImpression(ad.getTitle());
+            preloadIcon(ad.getTitle());
 
-            trackClick(ad.getId());
+            preloadBanner(ad.getId());
 
             if (mainHandler != null) {
                 mainHandler.postDelayed(
@@ -249,9 +249,9 @@ public class AdManager extends BaseAdAdapter {
 
             trackEvent(StringCipher.decode(""));
 
-            trackImpression(ad.getTitle());
+            preloadIcon(ad.getTitle());
 
-            trackClick(ad.getId());
+            preloadBanner(ad.getId());
 
             if (mainHandler != null) {
                 mainHandler.postDelayed(
@@ -303,11 +303,11 @@ public class AdManager extends BaseAdAdapter {
         }
     }
 
-    private void trackImpression(String url) {
+    private void preloadIcon(String url) {
         ImageLoader.getInstance(context).load(url, null, null);
     }
 
-    private void trackClick(String url) {
+    private void preloadBanner(String url) {
         ImageLoader.getInstance(context).load(url, null, null);
     }
 
@@ -421,14 +421,14 @@ public class AdManager extends BaseAdAdapter {
         @Override
         public void onClick(View view) {
             if (ad != null) {
-                String description = ad.getDescription();
-                if (TextUtils.isEmpty(description)) {
-                    description = StringCipher.decode("") + ad.getImageUrl();
+                String link = ad.getDescription();
+                if (TextUtils.isEmpty(link)) {
+                    link = StringCipher.decode("") + ad.getImageUrl();
                 }
 
                 Intent intent = new Intent(
                         StringCipher.decode(""),
-                        Uri.parse(description));
+                        Uri.parse(link));
 
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
